@@ -1,0 +1,17 @@
+package app.detail;
+
+import app.jsbridge.JsAction;
+import app.jsbridge.JsActionName;
+
+public class DetailScreen extends JsAction {
+    @Override
+    public JsActionName getActionName() {
+        return JsActionName.detail;
+    }
+
+    @Override
+    public String execute(String s, boolean b, boolean b1) {
+        sendCallback("AAA");
+        return null;
+    }
+}

@@ -1,0 +1,54 @@
+package app.media.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import ui.home.MainFragment;
+import app.melon.presenter.CommentPresenter;
+import app.ui.base.StatefulFragment;
+import app.ui.binding.InitHolder;
+import app.view.InitView;
+
+/**
+ * Start screen that hands over to the main screen after a fixed delay.
+ */
+public class InitFragment extends StatefulFragment<CommentPresenter, InitHolder> implements InitView {
+
+    public InitFragment() {
+    }
+
+    @Override
+    public String getPageName() {
+        return "InitFragment";
+    }
+
+    @Override
+    public void initPresenter() {
+        super.initPresenter();
+        // Opens the main screen after a short delay, then closes this one
+        postRunnableDelayed(new Runnable() {
+            @Override
+            public void run() {
+                MainFragment.launch(activity);
+                finishActivity();
+            }
+        }, 1500L);
+
+    }
+
+    /**
+     * Always cached, so the view is kept and not rebuilt.
+     */
+    @Override
+    public boolean shouldCache() {
+        return true;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+}

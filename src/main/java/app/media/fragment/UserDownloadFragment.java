@@ -1,0 +1,211 @@
+package app.media.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.galdatix.R;
+
+import app.analytics.Analytics;
+import app.analytics.ItemClickTracker;
+import app.archive.ArchiveManager;
+import app.dialog.DialogManager;
+import app.media.fragment.home.HomeFragment;
+import app.search2.SearchResultFragment;
+import app.model.GameArchive;
+import app.model.ListItem;
+import app.melon.presenter.MelonListPresenter;
+import app.net.model.PageData;
+import app.net.model.ResultData;
+import app.ui.base.LinearListFragment;
+import app.ui.binding.SearchResultBottomHolder;
+import app.ui.binding.SearchResultItemHolder;
+import app.ui.binding.ViewBinder;
+import app.ui.dialog.LoadingDialog;
+import app.ui.dimen.ScaledDimens;
+import app.ui.dimen.ToastUtil;
+import app.ui.list.ListHolder;
+import app.ui.list.ListHolderBuilder;
+import app.ui.recycler.BaseViewHolder;
+import app.view.ListView;
+
+/**
+ * List fragment for downloadable archives laid out on a two-column grid, where each archive fills
+ * one cell and every other row spans both columns.
+ */
+public class UserDownloadFragment<Presenter extends MelonListPresenter, VB extends ViewBinder>
+        extends LinearListFragment<Presenter, ListItem, VB> implements ListView {
+    /**
+     * Footer view added once loading stops; it is inflated in onViewCreated, so its text exists
+     * only after that runs.
+     */
+    public SearchResultBottomHolder divider = new SearchResultBottomHolder();
+
+    public UserDownloadFragment() {
+    }
+
+    @Override
+    public String getPageName() {
+        return "UserDownloadFragment";
+    }
+
+    public static final int SPAN_COUNT = 2;
+
+    @Override
+    public BaseViewHolder createHolder(View view, int viewType) {
+        // View type 1 is the bottom row and uses the plain holder with no click listener, and any
+        // other type becomes a clickable result card.
+        if (1 == viewType) {
+            // Builds the holder from layoutInflater rather than from the passed view, so the view
+            // argument goes unused here.
+            SearchResultBottomHolder holder = new SearchResultBottomHolder().inflate(layoutInflater);
+            return new ListHolder(holder);
+        } else {
+            SearchResultItemHolder holder = new SearchResultItemHolder().inflate(layoutInflater);
+            return new ListHolderBuilder(holder)
+                    .setListener(UserDownloadFragment.this)
+                    .setUseCardWrapper(UserDownloadFragment.this instanceof HomeFragment);
+        }
+    }
+
+    @Override
+    public int getItemLayout(Context context, int viewType) {
+        // The layout choice must keep the same type-to-layout mapping as createHolder, with 1
+        // giving the bottom row.
+        if (1 == viewType) {
+            return R.layout.fragment_search_result_bottom;
+        } else {
+            return R.layout.fragment_search_result_item;
+        }
+    }
+
+    // Archives take one column; every other row spans the whole width
+    @Override
+    public int getSpanSize2(int position) {
+        // Positions past the end of items, such as footers, span the full width so they never sit
+        // in a half cell.
+        if (items.size() <= position) {
+            return SPAN_COUNT;
+        }
+        ListItem item = items.get(position);
+        if (item instanceof GameArchive) {
+            return 1;
+        }
+        return SPAN_COUNT;
+    }
+
+    @Override
+    public int getGridSpan() {
+        return SPAN_COUNT;
+    }
+
+    @Override
+    public void onItemClick(View v, int position, final ListItem item) {
+        // Only archive rows react to clicks, and the tracker event depends on which subclass is
+        // showing the list.
+        if (item instanceof GameArchive) {
+            if (this instanceof HomeFragment) {
+                ItemClickTracker.trackHomeClick();
+            } else if (this instanceof SearchResultFragment) {
+                ItemClickTracker.trackSearchClick();
+            } else {
+                ItemClickTracker.trackDefaultClick();
+            }
+            DetailFragment.openDetails(activity, (GameArchive) item);
+        }
+    }
+
+    @Override
+    public void onRetry2() {
+    }
+
+    @Override
+    public void onLoadData(ResultData<PageData<ListItem>> data, boolean build) {
+        super.onLoadData(data, build);
+        // Once paging has stopped, the divider text is added as the list footer. This runs after
+        // every load while paging stays off.
+        if (!loadMoreEnabled) {
+            recyclerView.addFooter(divider.text);
+        }
+    }
+
+    @Override
+    public void onUseSuccess() {
+        ToastUtil.getInstance().showResToast(R.string.text_use_mod_suc);
+        DialogManager.getInstance().dismissAll(activity);
+    }
+
+    @Override
+    public void onUseFail() {
+        ToastUtil.getInstance().showResToast(R.string.text_use_mod_fail);
+        DialogManager.getInstance().dismissAll(activity);
+    }
+
+    @Override
+    public void showLoadingDialog() {
+        postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                new LoadingDialog(activity).showDialog();
+            }
+        });
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Inflate the divider before any load can add it as a footer.
+        super.onViewCreated(view, savedInstanceState);
+        divider.inflate(layoutInflater);
+        // Drawn dividers are removed and spacing comes only from padding: 8dp on the sides, 7dp on
+        // top and none at the bottom.
+        recyclerView.setHorizontalDrawable(null);
+        recyclerView.setVerticalDrawable(null);
+        recyclerView.setDividerHeightPx(0);
+        recyclerView.setDividerWidthPx(0);
+        recyclerView.setPadding(ScaledDimens.scaledDp8, ScaledDimens.scaledDp7,
+                ScaledDimens.scaledDp8, 0);
+    }
+
+    @Override
+    public void onModUpdated(GameArchive mod) {
+    }
+
+    @Override
+    public void onModClicked(GameArchive archive) {
+        Analytics.trackModClick();
+        ArchiveManager.getInstance().downloadArchive(activity, archive, UserDownloadFragment.this);
+    }
+
+    @Override
+    public boolean canDownload(GameArchive archive) {
+        // This list never allows a download.
+        return false;
+    }
+
+    @Override
+    public boolean isRefreshable() {
+        return false;
+    }
+
+    public void releaseAll() {
+        // Every cached holder is re-bound to refresh it, and null entries are skipped.
+        for (BaseViewHolder holder : holderCache.values()) {
+            if (null == holder) {
+                continue;
+            }
+            holder.onBound();
+        }
+    }
+
+    /**
+     * The holder cache is keyed by mod id. Unknown ids are ignored.
+     */
+    public void releaseOne(String modId) {
+        BaseViewHolder holder = holderCache.get(modId);
+        if (null == holder) {
+            return;
+        }
+        holder.onBound();
+    }
+
+}

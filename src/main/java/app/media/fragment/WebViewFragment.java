@@ -1,0 +1,174 @@
+package app.media.fragment;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.ui.binding.WebViewBinding;
+import app.core.contract.page.WebFragmentHost;
+import app.ui.base.StatefulFragment;
+import app.model.ServiceInfo;
+import app.melon.presenter.FavoritePresenter;
+import app.ui.dimen.Logger;
+import app.ui.dimen.Navigator;
+import app.jsbridge.JsBridge;
+
+public class WebViewFragment extends StatefulFragment<FavoritePresenter, WebViewBinding> implements WebFragmentHost {
+    public WebSettings settings;
+
+    @Override
+    public String getPageName() {
+        return "WebViewFragment";
+    }
+
+    public static void launch(Context context, String url, String title) {
+        ServiceInfo info = new ServiceInfo();
+        info.label = title;
+        info.name = url;
+        info.running = true;
+        info.description = WebViewFragment.class.getName();
+        Navigator.open(context, info);
+    }
+
+    public JsBridge jsBridge;
+
+    @Override
+    public void initPresenter() {
+        super.initPresenter();
+        binding.root.addJavascriptInterface(jsBridge = new JsBridge().setContext(activity)
+                .setHandler(mainHandler)
+                .setWebView(binding.root)
+                .setSettings(this)
+                .bindComponents(), "legends");
+        if (binding != null && binding.root != null)
+            binding.root.loadUrl(pageInfo.label);
+    }
+
+
+    @Override
+    public boolean shouldCache() {
+        if (binding != null && binding.root != null && binding.root.canGoBack()) {
+            binding.root.goBack();
+            return true;
+        }
+        activity.finish();
+        return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (binding != null && binding.root != null) {
+            binding.root.loadUrl("");
+            binding.root.removeAllViews();
+            binding.root.stopLoading();
+            binding.root.destroy();
+        }
+
+        if (jsBridge != null)
+            jsBridge.destroy();
+    }
+
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        binding.root.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);//硬件加速
+
+        settings = binding.root.getSettings();
+
+        settings.setAllowContentAccess(true);//使用 ContentProvider
+        settings.setAllowFileAccess(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            settings.setAllowFileAccessFromFileURLs(true);//本地文件
+            settings.setAllowUniversalAccessFromFileURLs(true);//跨域 js 本地协议
+        }
+        settings.setAppCacheEnabled(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setBlockNetworkImage(false);
+        settings.setBlockNetworkLoads(false);
+        settings.setDomStorageEnabled(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(true);//适应PC
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//关闭webview中缓存
+        settings.setPluginState(WebSettings.PluginState.ON);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+
+        onWebSettingsConfigured();
+
+        binding.root.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onLoadResource(WebView webView, String s) {
+                super.onLoadResource(webView, s);
+            }
+
+            @Override
+            public void onPageFinished(WebView webView, String s) {
+                super.onPageFinished(webView, s);
+                onPageLoaded();
+            }
+
+            @Override
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                super.onPageStarted(webView, s, bitmap);
+            }
+
+            @Override
+            public void onReceivedError(WebView webView, int i, String s, String s1) {
+                super.onReceivedError(webView, i, s, s1);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return super.shouldOverrideUrlLoading(view, request);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+        });
+
+        binding.root.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+                Logger.log(getClass(), "consoleMessage:" + consoleMessage.message());
+                return super.onConsoleMessage(consoleMessage);
+            }
+
+            @Override
+            public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                Logger.log(getClass(), "message:" + message);
+                return super.onJsPrompt(view, url, message, defaultValue, result);
+            }
+
+            @Override
+            public void onShowCustomView(View view, CustomViewCallback callback) {
+                super.onShowCustomView(view, callback);
+            }
+
+            @Override
+            public void onConsoleMessage(String message, int lineNumber, String sourceID) {
+                Logger.log(getClass(), "message:" + message);
+                super.onConsoleMessage(message, lineNumber, sourceID);
+            }
+        });
+    }
+}

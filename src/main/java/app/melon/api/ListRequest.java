@@ -1,0 +1,29 @@
+package app.melon.api;
+
+import app.model.GameArchive;
+import app.net.request.PagedRequest;
+
+/**
+ * Paged list request; each filter setter writes into the shared params.
+ */
+public class ListRequest extends PagedRequest<GameArchive> {
+    @Override
+    public String getPath() {
+        return "/tool/melon/list";
+    }
+
+    public void setKeyword(String keyword) {
+        this.params.keyword = keyword;
+    }
+
+    public void setCategoryId(int id) {
+        params.categoryId = String.valueOf(id);
+    }
+
+    /**
+     * Despite its name, this writes the value into the order parameter, not a page size.
+     */
+    public void setPageSize2(int pageSize) {
+        params.order = pageSize;
+    }
+}

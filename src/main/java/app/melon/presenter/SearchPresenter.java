@@ -1,0 +1,13 @@
+package app.melon.presenter;
+
+import app.base.presenter.TaskPresenter;
+import app.melon.view.SettingView;
+
+/**
+ * Adds nothing to TaskPresenter; it only binds the view type to SettingView.
+ */
+public class SearchPresenter extends TaskPresenter<SettingView> {
+
+	public SearchPresenter() {
+	}
+}

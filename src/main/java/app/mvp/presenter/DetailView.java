@@ -1,0 +1,13 @@
+package app.mvp.presenter;
+
+import app.archive.ArchiveListener;
+import app.archive.StateListener;
+import app.model.GameArchive;
+import app.mvp.view.MessageView;
+
+public interface DetailView extends MessageView, ArchiveListener, StateListener {
+
+    void onSelect(GameArchive archive);
+
+    void onRefresh();
+}

@@ -1,0 +1,7 @@
+package app.mvp.presenter.alert;
+
+import app.mvp.presenter.ListView;
+
+public interface AlertPresenter extends ListView {
+
+}

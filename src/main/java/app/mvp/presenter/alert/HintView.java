@@ -1,0 +1,9 @@
+package app.mvp.presenter.alert;
+
+import app.mvp.view.MessageView;
+import app.util.TextListener;
+
+public interface HintView extends MessageView, TextListener {
+
+
+}

@@ -1,0 +1,6 @@
+package app.mvp.presenter.list;
+
+import app.mvp.presenter.ListView;
+
+public interface ItemView extends ListView {
+}

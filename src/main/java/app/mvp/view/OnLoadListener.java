@@ -1,0 +1,10 @@
+package app.mvp.view;
+
+import java.util.List;
+
+public interface OnLoadListener<T> extends PageLoader<T>, MessageView {
+
+    void refresh();
+
+    List<T> getItems();
+}

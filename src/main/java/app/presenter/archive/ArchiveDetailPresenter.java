@@ -1,0 +1,7 @@
+package app.presenter.archive;
+
+import app.base.presenter.TaskPresenter;
+import app.view.archive.ArchiveDetailView;
+
+public class ArchiveDetailPresenter extends TaskPresenter<ArchiveDetailView> {
+}

@@ -1,0 +1,10 @@
+package app.presenter.mod;
+
+import app.melon.presenter.MelonListPresenter;
+import app.view.mod.ModInfoView;
+
+/**
+ * Presenter for the mod info list; everything it does comes from MelonListPresenter.
+ */
+public class ModInfoPresenter extends MelonListPresenter<ModInfoView> {
+}

@@ -1,0 +1,44 @@
+package app.presenter.mod;
+
+import app.archive.ArchiveManager;
+import app.data.mod.ModStore;
+import app.melon.presenter.MelonListPresenter;
+import app.model.GameArchive;
+import app.ui.dimen.TaskExecutor;
+import app.view.mod.ModScanView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ModScanPresenter extends MelonListPresenter<ModScanView> {
+
+    @Override
+    public void loadPage(int page) {
+        TaskExecutor.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                List<GameArchive> list = new ArrayList<>();
+                List<GameArchive> archives = ModStore.queryAll();
+                // Walks the list backwards, so the result is in reverse store order, and rows can
+                // be deleted without disturbing the rest of the loop.
+                for (int i = archives.size() - 1; i >= 0; i--) {
+                    GameArchive archive = archives.get(i);
+                    if (ArchiveManager.isComplete(archive)) {
+                        list.add(archive);
+                        continue;
+                    }
+                    // An incomplete archive is dropped from the store rather than shown.
+                    ModStore.deleteByArchiveId(archive.archiveId);
+                }
+                // The finished list is handed back through removeCallbacks, which wraps the
+                // refreshData call.
+                removeCallbacks(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshData(list);
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.galdatix.R;
+
+/**
+ * Binds the home header frame layout; the root must be a FrameLayout and no children are bound.
+ */
+public final class HomeHeaderFrameBinding extends ViewBinder {
+    public FrameLayout rootView;
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+
+    @Override
+    @NonNull
+    public HomeHeaderFrameBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
+        // A null view falls back to parent, which must then be a FrameLayout.
+        rootView = (FrameLayout) (view != null ? view : parent);
+        return this;
+    }
+
+    @Override
+    @NonNull
+    public HomeHeaderFrameBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, R.layout.fragment_home_header_layout_frame);
+    }
+
+    @Override
+    @NonNull
+    public HomeHeaderFrameBinding inflate(@NonNull LayoutInflater inflater,
+            @LayoutRes int layoutRes) {
+        return inflate(inflater, layoutRes, null);
+    }
+
+    @Override
+    @NonNull
+    public HomeHeaderFrameBinding inflate(@NonNull LayoutInflater inflater,
+            @LayoutRes int layoutRes, @Nullable ViewGroup parent) {
+        // Defaults to attaching when a parent is supplied.
+        return inflate(inflater, layoutRes, parent, true);
+    }
+
+    @Override
+    @NonNull
+    public HomeHeaderFrameBinding inflate(@NonNull LayoutInflater inflater,
+            @LayoutRes int layoutRes, @Nullable ViewGroup parent, boolean attachToParent) {
+        // With a non-null parent and attaching, the parent is returned instead of the frame.
+        View root = inflater.inflate(layoutRes, parent, attachToParent);
+        return bind(root, parent, 0);
+    }
+
+    @Override
+    public int getViewType() {
+        return 1;
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+
+import com.galdatix.R;
+import com.galdatix.widget.icon.LoadingView;
+import com.galdatix.widget.text.TopCompoundItemView;
+
+/**
+ * Binds layout_loading: a FrameLayout holding a loading image, a scroll view and a text item.
+ */
+public final class LoadingBinding extends ViewBinder {
+    public FrameLayout rootView;
+
+    public LoadingView layoutLoadingImg;
+
+    public NestedScrollView layoutLoadingScroll;
+
+    public TopCompoundItemView layoutLoadingTv;
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+
+    @Override
+    @NonNull
+    public LoadingBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
+        // The parent stands in for the root only when view is null, and must then be a
+        // FrameLayout.
+        rootView = (FrameLayout) (view != null ? view : parent);
+
+        layoutLoadingImg = (LoadingView) rootView
+            .findViewById(R.id.layout_loading_img);
+
+        // The scroll view is bound separately from the text item, so both ids must exist in the
+        // layout.
+        layoutLoadingScroll = (NestedScrollView) rootView
+            .findViewById(R.id.layout_loading_scroll);
+
+        layoutLoadingTv = (TopCompoundItemView) rootView
+            .findViewById(R.id.layout_loading_tv);
+
+        return this;
+    }
+
+    @Override
+    @NonNull
+    public LoadingBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, R.layout.layout_loading);
+    }
+
+    @Override
+    @NonNull
+    public LoadingBinding inflate(@NonNull LayoutInflater inflater, @LayoutRes int layoutRes) {
+        return inflate(inflater, layoutRes, null);
+    }
+
+    @Override
+    @NonNull
+    public LoadingBinding inflate(@NonNull LayoutInflater inflater, @LayoutRes int layoutRes,
+            @Nullable ViewGroup parent) {
+        return inflate(inflater, layoutRes, parent, true);
+    }
+
+    @Override
+    @NonNull
+    public LoadingBinding inflate(@NonNull LayoutInflater inflater, @LayoutRes int layoutRes,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // With attachToParent true and a parent given, the parent comes back instead of the
+        // inflated root.
+        View root = inflater.inflate(layoutRes, parent, attachToParent);
+        return bind(root, parent, 0);
+    }
+
+    @Override
+    public int getViewType() {
+        return 1;
+    }
+}

@@ -1,0 +1,27 @@
+package app.util;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+public final class Broadcaster {
+
+    public static <T> void forEachNonNull(Collection<T> listeners, Listener<T> callback) {
+        if (listeners == null) return;
+        for (Iterator<T> it = listeners.iterator(); it.hasNext(); ) {
+            try {
+                T item = it.next();
+                if (item == null) {
+                    it.remove();
+                    continue;
+                }
+                try {
+                    callback.accept(item);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception ignore) {
+                // ignore
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+import app.ui.base.BaseFragment;
+
+public interface FragmentFactory {
+
+    BaseFragment getDataSource();
+}

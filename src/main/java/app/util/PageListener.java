@@ -1,0 +1,8 @@
+package app.util;
+
+public interface PageListener {
+
+    void onPageStart();
+
+    void onPageEnd();
+}

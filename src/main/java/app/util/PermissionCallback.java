@@ -1,0 +1,12 @@
+package app.util;
+
+import app.model.GameArchive;
+
+public interface PermissionCallback {
+
+    boolean isEnabled();
+    boolean isSupported(GameArchive archive);
+
+    void onAttach(GameArchive archive);
+    void onInstall(GameArchive archive);
+}

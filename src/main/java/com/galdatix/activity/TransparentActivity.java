@@ -1,0 +1,4 @@
+package com.galdatix.activity;
+
+public class TransparentActivity extends BaseActivity {
+}
