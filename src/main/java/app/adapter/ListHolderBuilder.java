@@ -43,8 +43,8 @@ public class ListHolderBuilder extends BaseViewHolder<GameArchive, SearchResultI
         super.bind(item);
         new ImageLoader.ImageRequestBuilder()
                 .context(context)
-                .model(item.imageUrl)
-                .error(android.R.color.transparent)
+                .url(item.imageUrl)
+                .placeholder(android.R.color.transparent)
                 .into(binding.archiveIcon)
                 .load();
 
@@ -79,7 +79,7 @@ public class ListHolderBuilder extends BaseViewHolder<GameArchive, SearchResultI
 
         // In selectable state the check icon replaces the bottom layout. The listener decides both
         // whether selection is active and whether this item is checked.
-        boolean isSelectable = listener != null && listener.isEnabled();
+        boolean isSelectable = listener != null && listener.isRefreshable();
         binding.bottomLayout.setVisibility(isSelectable ? View.GONE : View.VISIBLE);
         binding.checkIcon.setVisibility(isSelectable ? View.VISIBLE : View.GONE);
         binding.checkIcon.setSelected(listener != null && listener.isSupported(item));

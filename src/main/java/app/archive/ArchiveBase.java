@@ -18,8 +18,8 @@ import app.ui.dialog.MessageDialog;
 import app.ui.dialog.TipDialog;
 import app.ui.drawable.DrawableImageSpan;
 import app.ui.drawable.PlaceholderDrawable;
-import app.core.event.ItemClickListener;
-import app.core.event.PermissionHelper;
+import app.util.ItemClickListener;
+import app.util.PermissionHelper;
 import app.model.AppInfo;
 import app.model.GameArchive;
 import app.core.stats.Analytics;
@@ -41,6 +41,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -75,6 +76,14 @@ public class ArchiveBase {
         DocumentNode item = documents.get(cached.getAbsolutePath());
         if (item != null && item.documentFile != null && item.documentFile.exists()) {
             item.documentFile.delete();
+            // the deleted folder's nodes must go too, or later writes reuse deleted documents
+            Iterator<String> paths = documents.keySet().iterator();
+            while (paths.hasNext()) {
+                String path = paths.next();
+                if (path.equals(item.path) || path.startsWith(item.path + "/")) {
+                    paths.remove();
+                }
+            }
         }
     }
 
@@ -112,7 +121,7 @@ public class ArchiveBase {
         return path;
     }
 
-    public void writeEntry(HashMap<String, DocumentNode> documents, ZipInputStream zin, String file, byte[] buf, boolean isAtLeastR, boolean isDir) {
+    public void writeEntry(HashMap<String, DocumentNode> documents, ZipInputStream zin, String file, byte[] buf, boolean isAtLeastR, boolean isDir) throws Exception {
         OutputStream os = null;
         try {
             os = DocumentUtils.openPathStream(documents, file, isAtLeastR, isDir);
@@ -124,6 +133,8 @@ public class ArchiveBase {
             StreamUtils.closeQuietly(os);
         } catch (Exception e) {
             e.printStackTrace();
+            // a failed write fails the install
+            throw e;
         } finally {
             StreamUtils.closeQuietly(os);
         }
@@ -131,7 +142,7 @@ public class ArchiveBase {
 
     public void installWithPermission(final Context context, final GameArchive archive, String packageName, final File file, final StateListener listener) {
 
-        LegacyPermissionFragment.requestStorageAccess(context, packageName, new PermissionHelper.Callback() {
+        LegacyPermissionFragment.requestStorageAccess(context, packageName, new PermissionHelper.Stub() {
 
             @Override
             public void onDenied() {
@@ -250,7 +261,7 @@ public class ArchiveBase {
 
     public void notifyStart(StateListener listener) {
         if (listener != null) {
-            listener.onStart();
+            listener.showLoadingDialog();
         }
     }
 

@@ -64,7 +64,8 @@ public class ArchiveDownloader {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        if (response != null) {
+                        // an HTTP error answer is not the archive, so it is never written to the file
+                        if (response != null && response.isSuccessful()) {
                             try {
                                 InputStream is = response.body().byteStream();
                                 file.getParentFile().mkdirs();

@@ -48,18 +48,18 @@ public class ArchiveInstaller extends ArchiveBase {
                 }
 
                 @Override
-                public void onStart() {
+                public void showLoadingDialog() {
                     callback.onStart();
                 }
 
                 @Override
                 public void onError() {
-                    callback.onEntryFailed(archive, position);
+                    callback.onEntryDone(archive, position);
                 }
             });
             file.delete();
         } else {
-            callback.onEntryFailed(archive, position);
+            callback.onEntryDone(archive, position);
         }
     }
 
@@ -79,14 +79,14 @@ public class ArchiveInstaller extends ArchiveBase {
                     @Override
                     public void onEntryDone(GameArchive archive, int position) {
                         callback.onError();
-                        Tracker.trackSuccess();
+                        Tracker.trackFailure();
                     }
 
                     @Override
                     public void onEntryFailed(GameArchive archive, int position) {
                         callback.onAllDone();
                         ArchiveManager.getInstance().onArchiveSaved(archive);
-                        Tracker.trackFailure();
+                        Tracker.trackSuccess();
                     }
 
                     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.galdatix.application.MelonModApp;
 
-import app.core.event.Broadcaster;
-import app.core.event.Listener;
+import app.util.Broadcaster;
+import app.util.Listener;
 import app.model.GameArchive;
 import app.ui.dimen.ListenerList;
 
@@ -45,12 +45,12 @@ public class ArchiveManager extends ListenerList<ArchiveListener> implements Arc
 
     public static boolean isComplete(GameArchive game) {
         File file = archiveFile(game);
-        return game.fileSize == file.length();
+        return file.exists() && game.fileSize == file.length();
     }
 
     @Override
     public void onArchiveSaved(final GameArchive archive) {
-        Broadcaster.broadcast(listeners, new Listener<ArchiveListener>() {
+        Broadcaster.broadcast(items, new Listener<ArchiveListener>() {
 
             @Override
             public void invoke(ArchiveListener t) {
@@ -61,7 +61,7 @@ public class ArchiveManager extends ListenerList<ArchiveListener> implements Arc
 
     @Override
     public void onArchiveDeleted(final GameArchive archive) {
-        Broadcaster.broadcast(listeners, new Listener<ArchiveListener>() {
+        Broadcaster.broadcast(items, new Listener<ArchiveListener>() {
 
             @Override
             public void invoke(ArchiveListener t) {
@@ -72,7 +72,7 @@ public class ArchiveManager extends ListenerList<ArchiveListener> implements Arc
 
     @Override
     public void onGameRemoved(final String archiveId) {
-        Broadcaster.broadcast(listeners, new Listener<ArchiveListener>() {
+        Broadcaster.broadcast(items, new Listener<ArchiveListener>() {
 
             @Override
             public void invoke(ArchiveListener t) {
@@ -83,7 +83,7 @@ public class ArchiveManager extends ListenerList<ArchiveListener> implements Arc
 
     @Override
     public void onArchiveProgress(final String archiveId, final long progress, final long length) {
-        Broadcaster.broadcast(listeners, new Listener<ArchiveListener>() {
+        Broadcaster.broadcast(items, new Listener<ArchiveListener>() {
 
             @Override
             public void invoke(ArchiveListener t) {
@@ -94,7 +94,7 @@ public class ArchiveManager extends ListenerList<ArchiveListener> implements Arc
 
     public void downloadArchive(Context context, final GameArchive archive, final StateListener listener) {
         final File file = archiveFile(archive);
-        if (archive.fileSize == file.length()) {
+        if (file.exists() && archive.fileSize == file.length()) {
             new ArchiveBase().resolveInstalledApp(context, file, archive, listener);
         } else {
             View.OnClickListener listener2 = new View.OnClickListener() {

@@ -13,7 +13,7 @@ public class EmptyStateListener implements StateListener {
     }
 
     @Override
-    public void onStart() {
+    public void showLoadingDialog() {
 
     }
 

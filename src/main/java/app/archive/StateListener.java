@@ -6,7 +6,7 @@ public interface StateListener {
 
     void onCancel();
 
-    void onStart();
+    void showLoadingDialog();
 
     void onDone();
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import app.jsbridge.action.DetailAction;
+import app.detail.DetailScreen;
 import app.media.fragment.WebViewFragment;
 import app.ui.dimen.JsonUtil;
 
@@ -27,7 +27,7 @@ public class JsBridge {
     public HashMap<String, JsAction> actions = new HashMap<>();
 
     public JsBridge() {
-        registerAction(new DetailAction());
+        registerAction(new DetailScreen());
     }
 
     public void registerAction(JsAction action) {

@@ -21,22 +21,24 @@ public class AppConfig extends ConfigBean {
     public int total;
 
     @JSONField(name = "packageNames")
-    public String packageNames;
+    public String packageList;
 
     @JSONField(name = "usingHelp")
-    public String usingHelp;
+    public String helpUrl;
     @JSONField(name = "privacy")
-    public String privacy;
+    public String privacyUrl;
     @JSONField(name = "rateUs")
-    public String rateUs;
+    public String agreementUrl;
     @JSONField(name = "versionCode")
     public int versionCode;
     @JSONField(name = "downloadUrl")
     public String downloadUrl;
     @JSONField(name = "associationList")
-    public List<AssociationItem> associationList;
+    public List<AssociationItem> associations;
     @JSONField(name = "shareContent")
     public String shareContent;
+    @JSONField(name = "storePackage")
+    public String storePackage;
     /**
      * Only the value 2 turns auto copy on; any other number, including a missing key's 0, means
      * off.

@@ -13,10 +13,10 @@ import app.model.ServiceInfo;
 import app.presenter.archive.ArchiveInfoPresenter;
 import app.storage.DocumentFile;
 import app.storage.DocumentUtils;
-import app.common.PermissionHelper;
+import app.util.PermissionHelper;
 import app.ui.dimen.Navigator;
 import app.ui.dimen.StringUtils;
-import app.view.archive.ArchiveInfoView;
+import app.mvp.presenter.widget.GridView;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -25,7 +25,7 @@ import java.net.URLDecoder;
  * Screen shown when the app lacks a persisted tree grant for Android/data or Android/obb; it
  * reports the outcome back over the caller's binder.
  */
-public class AndroidDataPermissionFragment extends PermissionBaseFragment<ArchiveInfoPresenter> implements ArchiveInfoView {
+public class AndroidDataPermissionFragment extends PermissionBaseFragment<ArchiveInfoPresenter> implements GridView {
 
     public PackageState request;
 
@@ -57,9 +57,6 @@ public class AndroidDataPermissionFragment extends PermissionBaseFragment<Archiv
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // onDenied runs here and the false return makes onRequestResult call onDenied again,
-            // so the remote hears denial twice and finishActivity runs twice.
-            onDenied();
         }
         return false;
     }
@@ -92,7 +89,7 @@ public class AndroidDataPermissionFragment extends PermissionBaseFragment<Archiv
         request = new PackageState();
         // The request travels as JSON in serviceInfo.version, so it must be restored here before
         // initPresenter or requestFolderAccess read it.
-        request.fromJson(serviceInfo.version);
+        request.fromJson(fragmentState.version);
     }
 
     @Override

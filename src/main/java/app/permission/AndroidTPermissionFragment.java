@@ -16,10 +16,10 @@ import app.presenter.archive.ArchiveEditPresenter;
 import app.storage.DocumentFile;
 import app.storage.DocumentUtils;
 import app.storage.ExternalStorageUris;
-import app.common.PermissionHelper;
+import app.util.PermissionHelper;
 import app.ui.dimen.ModActions;
 import app.ui.dimen.Navigator;
-import app.view.archive.ArchiveEditView;
+import app.mvp.presenter.widget.CardView;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -28,7 +28,7 @@ import java.net.URLDecoder;
  * Per-folder variant: it asks for a tree under Android/data or Android/obb for a single child path
  * instead of the whole folder.
  */
-public class AndroidTPermissionFragment extends PermissionBaseFragment<ArchiveEditPresenter> implements ArchiveEditView {
+public class AndroidTPermissionFragment extends PermissionBaseFragment<ArchiveEditPresenter> implements CardView {
 
     public PackageState request;
 
@@ -43,27 +43,25 @@ public class AndroidTPermissionFragment extends PermissionBaseFragment<ArchiveEd
                 return false;
             }
             String uriString = uri.toString();
-            // The granted tree has to lie under the requested folder
+            // The granted tree has to be the requested folder
             if (uriString.startsWith(DocumentUtils.primaryTreeUriPrefix)) {
                 String targetPath = URLDecoder.decode(uriString.substring(DocumentUtils.primaryTreeUriPrefix.length()));
-                if (targetPath.startsWith(request.path)) {
+                if (targetPath.equals(request.path + "/" + request.packageName)) {
                     int permissionFlags = (intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                     activity.getContentResolver().takePersistableUriPermission(uri, permissionFlags);
+                    ModActions.removeMod(request.packageName);
                     return true;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            onDenied();
         }
         return false;
     }
 
     @Override
     public void requestFolderAccess() {
-        // The mod stored under this child path is removed before the picker opens, so it is gone
-        // even if the user then cancels.
-        ModActions.removeMod(request.packageName);
+        // The mod stored under this child path is removed only once the folder is granted.
         DocumentUtils.openTree(activity, REQUEST_PERMISSION_CODE, request.requestUri);
     }
 
@@ -83,7 +81,7 @@ public class AndroidTPermissionFragment extends PermissionBaseFragment<ArchiveEd
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         request = new PackageState();
-        request.fromJson(serviceInfo.version);
+        request.fromJson(fragmentState.version);
     }
 
     @Override

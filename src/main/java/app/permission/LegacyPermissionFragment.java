@@ -9,17 +9,17 @@ import androidx.core.content.ContextCompat;
 
 import com.galdatix.application.MelonModApp;
 
-import app.common.PermissionHelper;
+import app.util.PermissionHelper;
 import app.model.ServiceInfo;
 import app.presenter.archive.ArchiveEditPresenter;
 import app.ui.dimen.Navigator;
-import app.view.archive.ArchiveEditView;
+import app.mvp.presenter.widget.CardView;
 
 /**
  * Runtime storage-permission screen for API 23 up to before API 30; success is read from the live
  * WRITE_EXTERNAL_STORAGE state.
  */
-public class LegacyPermissionFragment extends PermissionBaseFragment<ArchiveEditPresenter> implements ArchiveEditView {
+public class LegacyPermissionFragment extends PermissionBaseFragment<ArchiveEditPresenter> implements CardView {
 
     @Override
     public boolean handleGrantResult(Intent intent) {

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.galdatix.R;
 
 import app.base.presenter.TaskPresenter;
-import app.common.PermissionHelper;
+import app.util.PermissionHelper;
 import app.ui.base.StatefulFragment;
 import app.ui.binding.FrameBinding;
 import app.ui.dialog.AuthorizeDialog;
@@ -108,7 +108,7 @@ public abstract class PermissionBaseFragment<Presenter extends TaskPresenter> ex
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IBinder iBinder = serviceInfo.binder;
+        IBinder iBinder = fragmentState.binder;
         // remote stays null without a binder; onGranted and onDenied then hit a caught exception
         // and still finish the activity.
         if (null != iBinder) {
@@ -128,7 +128,6 @@ public abstract class PermissionBaseFragment<Presenter extends TaskPresenter> ex
         return "PermissionBaseFragment";
     }
 
-    @Override
     public boolean isLocal() {
         return false;
     }

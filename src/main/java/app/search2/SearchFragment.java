@@ -13,22 +13,22 @@ import com.galdatix.R;
 import com.galdatix.application.MelonModApp;
 
 import app.analytics.SearchEvents;
-import app.common.SimpleTextWatcher;
+import app.ui.listener.SimpleTextWatcher;
 import app.model.RequestOptions;
 import app.model.ServiceInfo;
 import app.presenter.about.AboutDetailPresenter;
 import app.search.SearchHistory;
 import app.ui.base.StatefulFragment;
 import app.ui.binding.SearchLayoutHolder;
-import app.ui.dimen.KeyboardHelper;
+import app.ui.dimen.InputMethodHelper;
 import app.ui.dimen.Navigator;
-import app.view.about.AboutDetailView;
+import app.mvp.presenter.alert.HintView;
 
 /**
  * Hosts the history and result children in one container and switches between them; SearchHistory
  * events drive showSearchResult.
  */
-public class SearchFragment extends StatefulFragment<AboutDetailPresenter, SearchLayoutHolder> implements AboutDetailView {
+public class SearchFragment extends StatefulFragment<AboutDetailPresenter, SearchLayoutHolder> implements HintView {
 
     public SearchHistoryFragment historyFragment;
     public SearchResultFragment resultFragment;
@@ -47,7 +47,7 @@ public class SearchFragment extends StatefulFragment<AboutDetailPresenter, Searc
         binding.searchBarBinder.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                finishActivity();
             }
         });
         binding.searchBarBinder.searchInput.setImeActionLabel(MelonModApp.instance.getResources().getString(R.string.text_search), EditorInfo.IME_ACTION_SEARCH);
@@ -65,7 +65,7 @@ public class SearchFragment extends StatefulFragment<AboutDetailPresenter, Searc
                         SearchEvents.onSearchSubmitted();
                         SearchHistory.getInstance().search(content);
                     }
-                    KeyboardHelper.getInstance().hideKeyboard(v);
+                    InputMethodHelper.getInstance().hideSoftInputInView(v);
                 }
                 // Only the search action is consumed; other editor actions keep their default
                 // handling.
@@ -109,7 +109,7 @@ public class SearchFragment extends StatefulFragment<AboutDetailPresenter, Searc
     }
 
     @Override
-    public void showSearchResult(String query) {
+    public void onText(String query) {
         resultFragment.runQuery(query);
         // Setting the text fires the watcher, but because the text is not empty it never brings
         // history back.

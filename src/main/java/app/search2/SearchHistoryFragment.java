@@ -17,7 +17,7 @@ import app.ui.base.StatefulFragment;
 import app.ui.binding.SearchHistoryHolder;
 import app.ui.binding.SearchHistoryItemHolder;
 import app.ui.dialog.MessageDialog;
-import app.view.about.AboutView;
+import app.mvp.presenter.alert.AlertView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * Shows up to MAX_HISTORY_SIZE recent searches as tags, newest first, and keeps tag views matched
  * by index with the history list.
  */
-public class SearchHistoryFragment extends StatefulFragment<AboutPresenter, SearchHistoryHolder> implements AboutView {
+public class SearchHistoryFragment extends StatefulFragment<AboutPresenter, SearchHistoryHolder> implements AlertView {
 
     public static final int MAX_HISTORY_SIZE = 12;
     public List<String> history = new ArrayList<>();
@@ -67,7 +67,7 @@ public class SearchHistoryFragment extends StatefulFragment<AboutPresenter, Sear
                         .setContentRes(R.string.text_delete_search_history)
                         .setPositiveRes(R.string.text_cancel)
                         .setNegativeRes(R.string.text_delete)
-                        .setNegativeListener(new View.OnClickListener() {
+                        .setPositiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 SearchEvents.onHistoryCleared();
@@ -106,22 +106,23 @@ public class SearchHistoryFragment extends StatefulFragment<AboutPresenter, Sear
     }
 
     @Override
-    public void onHistoryAdded(String text) {
-        // The view index is assumed to equal the list index; new items are added at the end of the
-        // list but at view 0, so the two orders drift apart and the lookup can remove the wrong
-        // tag.
+    public void onText(String text) {
+        // The view index equals the list index: a repeat is removed from both, and the new text
+        // goes first in both.
         int size = Math.min(history.size(), MAX_HISTORY_SIZE);
         for (int i = 0; i < size; ++i) {
             if (TextUtils.equals(text, history.get(i))) {
                 binding.tagGrid.removeViewAt(i);
+                history.remove(i);
                 break;
             }
         }
         // Dropping the last tag keeps the grid at MAX_HISTORY_SIZE after the new one is added.
         if (binding.tagGrid.getChildCount() >= MAX_HISTORY_SIZE) {
             binding.tagGrid.removeViewAt(MAX_HISTORY_SIZE - 1);
+            history.remove(MAX_HISTORY_SIZE - 1);
         }
-        history.add(text);
+        history.add(0, text);
         addHistoryItem(text, 0);
         updateEmptyState();
     }

@@ -6,15 +6,15 @@ import android.view.View;
 import app.analytics.SearchEvents;
 import app.ads.BannerLoader;
 import app.presenter.about.AboutSettingsPresenter;
-import app.ui.base.BaseFragment;
 import app.ui.binding.SearchResultHolder;
-import app.view.about.AboutSettingsView;
+import app.mvp.presenter.alert.AlertPresenter;
+import app.main.ui.fragment.BaseListFragment;
 
 /**
  * Runs queries through the presenter and records analytics when content or a state message
  * appears.
  */
-public class SearchResultFragment extends BaseFragment<AboutSettingsPresenter, SearchResultHolder> implements AboutSettingsView {
+public class SearchResultFragment extends BaseListFragment<AboutSettingsPresenter, SearchResultHolder> implements AlertPresenter {
 
     @Override
     public String getPageName() {
@@ -34,7 +34,7 @@ public class SearchResultFragment extends BaseFragment<AboutSettingsPresenter, S
     @Override
     public void onViewInflated(View view, LayoutInflater layoutInflater) {
         super.onViewInflated(view, layoutInflater);
-        BannerLoader.load(activity, binding.bannerBinder.bannerView);
+        BannerLoader.load(activity, binding.bannerBinder.root);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class DocumentUtils {
 	}
 
 	public static final Uri primaryTreeUri = new Uri.Builder().scheme("content").authority(AUTHORITY).appendPath(TREE_PATH).appendPath(PRIMARY_PREFIX).build();
-	public static final String primaryTreeUriString = (primaryTreeUri + "");
+	public static final String primaryTreeUriPrefix = (primaryTreeUri + "");
 	public static final Uri dataTreeUri = new Uri.Builder().scheme("content").authority(AUTHORITY).appendPath(TREE_PATH).appendPath(PRIMARY_PREFIX + DATA_PATH).build();
 	public static final String dataTreeUriString = (dataTreeUri + "");
 	public static final Uri obbTreeUri = new Uri.Builder().scheme("content").authority(AUTHORITY).appendPath(TREE_PATH).appendPath(PRIMARY_PREFIX + OBB_PATH).build();
@@ -92,7 +92,7 @@ public class DocumentUtils {
 	public static String obbUriToPath(Uri documentUri) {
 		// Uses the bare primary tree prefix, unlike dataUriToPath, which uses the full data
 		// document prefix.
-		return URLDecoder.decode(documentUri.toString().replace(primaryTreeUriString, storageRootPrefix));
+		return URLDecoder.decode(documentUri.toString().replace(primaryTreeUriPrefix, storageRootPrefix));
 	}
 
 	public static DocumentFile loadDocument(HashMap<String, DocumentNode> nodeTree, boolean obb, String root) {

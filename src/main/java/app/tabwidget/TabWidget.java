@@ -210,7 +210,7 @@ public abstract class TabWidget extends AppCompatTextView {
         invalidate();
     }
 
-    public void setIndicatorState(int selected, int targetIndex, float fraction) {
+    public void updateIndicator(int selected, int targetIndex, float fraction) {
         this.selectedIndex = selected;
         this.targetIndex = targetIndex;
         this.fraction = fraction;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 public final class Broadcaster {
 
-    public static <T> void forEachNonNull(Collection<T> listeners, Listener<T> callback) {
+    public static <T> void broadcast(Collection<T> listeners, Listener<T> callback) {
         if (listeners == null) return;
         for (Iterator<T> it = listeners.iterator(); it.hasNext(); ) {
             try {
@@ -15,7 +15,7 @@ public final class Broadcaster {
                     continue;
                 }
                 try {
-                    callback.accept(item);
+                    callback.invoke(item);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,5 +1,5 @@
 package app.util;
 
 public interface Listener<T> {
-    void accept(T listener);
+    void invoke(T listener);
 }

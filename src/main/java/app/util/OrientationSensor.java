@@ -27,14 +27,14 @@ public class OrientationSensor extends OrientationEventListener implements Runna
         HandlerUtils.postDelayed(handler, this, 100L);
     }
 
-    public void setListener(OrientationCallback listener) {
+    public void setOrientationCallback(OrientationCallback listener) {
         this.listener = listener;
     }
 
     @Override
     public void disable() {
         super.disable();
-        HandlerUtils.removeAll(handler);
+        HandlerUtils.cancel(handler);
     }
 
     @Override

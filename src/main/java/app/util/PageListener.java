@@ -2,7 +2,7 @@ package app.util;
 
 public interface PageListener {
 
-    void onPageStart();
+    void showBanner();
 
-    void onPageEnd();
+    void hideBanner();
 }

@@ -4,7 +4,7 @@ import app.model.GameArchive;
 
 public interface PermissionCallback {
 
-    boolean isEnabled();
+    boolean isRefreshable();
     boolean isSupported(GameArchive archive);
 
     void onAttach(GameArchive archive);

@@ -15,16 +15,16 @@ import app.main.stats.PageTracker;
 import app.ui.base.PagerFragment;
 import app.search2.SearchFragment;
 import app.ui.dimen.JsonUtil;
-import app.main.view.fragment.home.TabWidgetCallback;
+import app.mvp.presenter.list.ListItemView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home page pager: one child page per category from setTabs, with a tab strip kept in step with
+ * Home page pager: one child page per category from showItems, with a tab strip kept in step with
  * the pager's position and scroll.
  */
-public class HomeFragment extends PagerFragment<ModSettingsPresenter, HomeLayoutHolder> implements TabWidgetCallback {
+public class HomeFragment extends PagerFragment<ModSettingsPresenter, HomeLayoutHolder> implements ListItemView {
 
     public List<Category> tabs;
     @Override
@@ -58,7 +58,7 @@ public class HomeFragment extends PagerFragment<ModSettingsPresenter, HomeLayout
     public void onPageSelected(int position) {
         super.onPageSelected(position);
         try {
-            // tabs is null until setTabs runs, and position can be past its end; the catch keeps
+            // tabs is null until showItems runs, and position can be past its end; the catch keeps
             // those cases from stopping the tab strip update below.
             Category tabInfo = tabs.get(position);
             // Ids -2 and -1 are tracked under their own names; every other id is tracked by its
@@ -93,7 +93,7 @@ public class HomeFragment extends PagerFragment<ModSettingsPresenter, HomeLayout
     }
 
     @Override
-    public void setTabs(List<Category> list) {
+    public void showItems(List<Category> list) {
         tabs = list;
         final List<String> names = new ArrayList<>();
         for (Category tab : list) {

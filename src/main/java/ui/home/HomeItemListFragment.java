@@ -7,13 +7,13 @@ import app.ui.binding.RecycleViewBinding;
 import app.presenter.mod.ModInfoPresenter;
 import app.main.ui.fragment.BaseListFragment;
 import app.ui.dimen.ScaledDimens;
-import app.main.view.fragment.home.ListTabCallback;
+import app.mvp.presenter.list.ItemView;
 
 /**
  * List page that can take horizontal padding; used by HomeFragment for id -2 tabs and as both
  * children of HomePagerFragment.
  */
-public class HomeItemListFragment extends BaseListFragment<ModInfoPresenter, RecycleViewBinding> implements ListTabCallback {
+public class HomeItemListFragment extends BaseListFragment<ModInfoPresenter, RecycleViewBinding> implements ItemView {
 
     public boolean withPadding;
 
@@ -35,7 +35,7 @@ public class HomeItemListFragment extends BaseListFragment<ModInfoPresenter, Rec
         super.onViewCreated(view, savedInstanceState);
         if (withPadding) {
             // Horizontal padding only; top and bottom padding are set to 0.
-            recyclerView.setPadding(ScaledDimens.dp8, 0, ScaledDimens.dp8, 0);
+            recyclerView.setPadding(ScaledDimens.scaledDp8, 0, ScaledDimens.scaledDp8, 0);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.galdatix.R;
 
 import app.ui.binding.HomeItemHolder;
-import app.main.listener.ItemClickListener;
+import app.util.ItemClickListener;
 import app.model.Category;
 import app.model.RequestOptions;
 import app.model.ServiceInfo;
@@ -17,13 +17,13 @@ import app.presenter.mod.ModDetailPresenter;
 import app.main.stats.PageTracker;
 import app.ui.base.StatefulFragment;
 import app.ui.dimen.JsonUtil;
-import app.main.view.fragment.home.PagerTabCallback;
+import app.mvp.presenter.list.HeaderView;
 
 /**
  * Category page that holds two list children for the same category id, one with order 1 and one
  * with order 2, switched by a two-item tab layout.
  */
-public class HomePagerFragment extends StatefulFragment<ModDetailPresenter, HomeItemHolder> implements PagerTabCallback {
+public class HomePagerFragment extends StatefulFragment<ModDetailPresenter, HomeItemHolder> implements HeaderView {
 
     public HomeItemListFragment firstPage;
     public HomeItemListFragment secondPage;
@@ -92,9 +92,9 @@ public class HomePagerFragment extends StatefulFragment<ModDetailPresenter, Home
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // tabInfo comes from the JSON that HomeFragment.setTabs put in ServiceInfo.version;
+        // tabInfo comes from the JSON that HomeFragment.showItems put in ServiceInfo.version;
         // startLoading reads tabInfo.id and needs it set by now.
-        tabInfo = JsonUtil.fromJson(serviceInfo.version, Category.class);
+        tabInfo = JsonUtil.fromJson(fragmentState.version, Category.class);
     }
 
     public void onPageSelected(int position) {

@@ -19,7 +19,7 @@ import app.main.ad.display.AdManager;
 import app.ui.binding.MainLayoutHolder;
 import app.config.manager.ConfigManager;
 import app.ui.dialog.NoticeDialog;
-import app.main.model.AppConfig;
+import app.model.AppConfig;
 import app.model.RequestOptions;
 import app.model.ServiceInfo;
 import app.presenter.mod.ModListPresenter;
@@ -34,13 +34,13 @@ import app.ui.dimen.JsonUtil;
 import app.ui.dimen.ModActions;
 import app.ui.dimen.Navigator;
 import app.ui.dimen.UiUtils;
-import app.main.view.fragment.home.MainTabCallback;
+import app.mvp.presenter.list.PagerView;
 
 /**
  * Top-level screen with two tabs, the home library and the user's downloads, both added as
  * children of one frame and switched by hiding one of them.
  */
-public class MainFragment extends StatefulFragment<ModListPresenter, MainLayoutHolder> implements MainTabCallback {
+public class MainFragment extends StatefulFragment<ModListPresenter, MainLayoutHolder> implements PagerView {
 
     public static final String TAG = MainFragment.class.getSimpleName();
     public static final int TAB_FIRST = 0;
@@ -107,7 +107,7 @@ public class MainFragment extends StatefulFragment<ModListPresenter, MainLayoutH
             return false;
         }
 
-        String url = config.usingHelp;
+        String url = config.helpUrl;
         WebViewFragment.launch(activity, activity.getString(R.string.text_using_help), url);
         return super.onOptionsItemSelected(item);
     }

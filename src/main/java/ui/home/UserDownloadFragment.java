@@ -11,7 +11,7 @@ import app.archive.DeleteCallback;
 import app.ui.binding.DownloadHolder;
 import app.data.mod.ModStore;
 import app.ui.dialog.MessageDialog;
-import app.main.listener.BannerHost;
+import app.util.PageListener;
 import app.model.GameArchive;
 import app.model.ListItem;
 import app.net.model.PageData;
@@ -19,15 +19,15 @@ import app.net.model.ResultData;
 import app.presenter.mod.ModScanPresenter;
 import app.main.stats.DownloadTracker;
 import app.main.ui.fragment.BaseListFragment;
-import app.main.view.fragment.home.UserDownloadCallback;
+import app.mvp.presenter.list.PagerPresenter;
 
 /**
  * List of the user's downloaded archives with single delete, select mode, select-all and batch
  * delete. Registers as an ArchiveManager listener from initPresenter until onDestroy.
  */
-public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, DownloadHolder> implements UserDownloadCallback {
+public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, DownloadHolder> implements PagerPresenter {
 
-    public BannerHost host;
+    public PageListener host;
     public boolean hasLoaded;
 
     public UserDownloadFragment() {
@@ -35,7 +35,7 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
     }
 
     @Override
-    public void onQueryChanged(String query) {
+    public void onGameRemoved(String query) {
 
     }
 
@@ -47,26 +47,23 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
     @Override
     public void onLoadData(ResultData<PageData<ListItem>> data, boolean fromHeader) {
         super.onLoadData(data, fromHeader);
-        // onItemAdded does nothing until this is set, so new archives are not put into a list that
-        // is about to be replaced by the first load.
+        // onArchiveDeleted does nothing until this is set, so new archives are not put into a list
+        // that is about to be replaced by the first load.
         hasLoaded = true;
     }
 
     @Override
     public void showMessage(CharSequence message) {
         super.showMessage(message);
-        // The state layout is hidden whenever a message is shown; showContent makes it visible
-        // again.
-        stateLayout.root.setVisibility(View.GONE);
     }
 
     @Override
-    public void onProgress(String path, long pos, long total) {
+    public void onArchiveProgress(String path, long pos, long total) {
 
     }
 
     @Override
-    public void onModUpdated(final GameArchive archive) {
+    public void onInstall(final GameArchive archive) {
         DownloadTracker.trackDeleteSingle();
 
         // Confirm is the negative button here, while the positive button is cancel; the delete
@@ -119,7 +116,7 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
         }
     }
 
-    public void setHost(BannerHost host) {
+    public void setHost(PageListener host) {
         this.host = host;
     }
 
@@ -137,7 +134,7 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
     }
 
     @Override
-    public void onItemRemoved(final GameArchive archive) {
+    public void onArchiveSaved(final GameArchive archive) {
         if (archive == null) {
             return;
         }
@@ -165,7 +162,7 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
     }
 
     @Override
-    public void onItemAdded(GameArchive archive) {
+    public void onArchiveDeleted(GameArchive archive) {
         if (!hasLoaded) {
             return;
         }
@@ -194,7 +191,7 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
     }
 
     @Override
-    public boolean canDownload(GameArchive archive) {
+    public boolean isSupported(GameArchive archive) {
         return binding.selectAllView.isSelected() || archive.selected;
     }
 
@@ -358,7 +355,7 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
     @Override
     public void showContent() {
         super.showContent();
-        stateLayout.root.setVisibility(View.VISIBLE);
+        stateBinding.root.setVisibility(View.VISIBLE);
     }
 
 }

@@ -224,13 +224,13 @@ public class VideoPlayer {
     }
 
     /**
-     * The saved position is sought on every resume while it is above zero, and it is only cleared
-     * by a reset that asks for it.
+     * A saved position above zero is sought on the next resume only, then cleared.
      */
     public void resume() {
         if (savedPosition > 0) {
             // Cast to int: positions past about 24.8 days in milliseconds would overflow.
             seekTo((int) savedPosition);
+            savedPosition = 0;
         }
         if (state == PlayerState.STATE_PAUSED || state == PlayerState.STATE_PREPARED) {
             mediaPlayer.start();

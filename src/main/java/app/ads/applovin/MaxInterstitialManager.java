@@ -73,10 +73,8 @@ public class MaxInterstitialManager {
                     // 广告加载失败时触发
                     Logger.log(getTag(), "onAdLoadFailed: id=" + adUnitId + ", errCode=" + error.getCode() + ", error: " + error.getMessage());
 
-                    // This fires on every failed attempt, retries included, so the listener can be
-                    // called long after showAd returned.
-                    if (callback != null)
-                        callback.onComplete();
+                    // showAd has already told the caller to go on when no ad was ready, so a failed
+                    // attempt (retries included) tells no one: one show request, one callback.
 
                     // 按指数退避重试加载，最长延迟64秒
                     retryAttempt++;

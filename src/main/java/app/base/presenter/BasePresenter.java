@@ -10,7 +10,7 @@ import app.model.ServiceInfo;
 import app.net.model.PageData;
 import app.net.model.ResultData;
 import app.ui.dimen.HandlerUtils;
-import app.base.view.MessageView;
+import app.mvp.view.MessageView;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package app.base.presenter;
 import app.net.callback.CallbackDispatcher;
 import app.net.model.PageData;
 import app.net.model.ResultData;
-import app.base.view.OnLoadListener;
+import app.mvp.view.OnLoadListener;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class PagedPresenter<IModelImp extends OnLoadListener, T> extends TaskPre
 			PagedPresenter.this.totalCount = data.data.totalCount;
 			// started is still true at this point, so it is passed as canLoadMore before
 			// onComplete clears it.
-			handlePage(data, started);
+			onLoadData(data, started);
 		}
 
 		@Override
@@ -53,8 +53,8 @@ public class PagedPresenter<IModelImp extends OnLoadListener, T> extends TaskPre
 	};
 
 	@Override
-	public List<T> getData() {
-		return model.getData();
+	public List<T> getItems() {
+		return model.getItems();
 	}
 
 	@Override
@@ -68,9 +68,9 @@ public class PagedPresenter<IModelImp extends OnLoadListener, T> extends TaskPre
 	}
 
 	@Override
-	public void handlePage(ResultData<PageData<T>> result, boolean canLoadMore) {
+	public void onLoadData(ResultData<PageData<T>> result, boolean canLoadMore) {
 		if (activity != null && !activity.isFinishing()) {
-			model.handlePage(result, canLoadMore);
+			model.onLoadData(result, canLoadMore);
 			onRequestFinished(result);
 		}
 	}
@@ -164,8 +164,8 @@ public class PagedPresenter<IModelImp extends OnLoadListener, T> extends TaskPre
 	}
 
 	@Override
-	public void onRefreshComplete() {
-		model.onRefreshComplete();
+	public void notifyDataChanged() {
+		model.notifyDataChanged();
 	}
 
 	@Override
@@ -186,6 +186,7 @@ public class PagedPresenter<IModelImp extends OnLoadListener, T> extends TaskPre
 		// An exception while loading becomes an error callback with an empty message, which the
 		// view handles like a failed request.
 		try {
+			started = true;
 			loadPage(1);
 		} catch (Exception e) {
 			failWithMessage("");

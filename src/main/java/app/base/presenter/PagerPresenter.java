@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import app.model.ServiceInfo;
 import app.ui.base.BaseFragment;
-import app.base.view.OnPageChangeListener;
+import app.mvp.view.OnPageChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;

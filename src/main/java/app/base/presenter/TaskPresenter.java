@@ -6,7 +6,7 @@ import android.os.Message;
 
 import app.net.callback.ApiCallback;
 import app.net.request.BaseRequest;
-import app.base.view.MessageView;
+import app.mvp.view.MessageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +60,11 @@ public class TaskPresenter<IModelImp extends MessageView> extends BasePresenter<
 		model.showMessageRes(resId);
 	}
 
+	@Override
+	public void showContent() {
+		model.showContent();
+	}
+
 
 	public void setSilent(boolean bl) {
 		this.silent = bl;
@@ -76,6 +81,14 @@ public class TaskPresenter<IModelImp extends MessageView> extends BasePresenter<
 			pendingTasks.clear();
 		}
 
+	}
+
+	/**
+	 * Resets the presenter before a reload: requests still pending are cancelled, so their late
+	 * results cannot overwrite the reloaded data.
+	 */
+	public void setup() {
+		cancelPendingTasks();
 	}
 
 	/**

@@ -37,7 +37,7 @@ import app.ui.dimen.ScaledDimens;
 import app.ui.dimen.TimeUtil;
 import app.ui.dimen.ToastUtil;
 import app.ui.dimen.UiUtils;
-import app.view.DetailView;
+import app.mvp.presenter.DetailView;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
                 info.visible = true;
                 // The archive id goes in the message field for the detail screen to load.
                 info.message = store.archiveId;
-                Navigator.navigate(activity, info);
+                Navigator.open(activity, info);
             }
         });
     }
@@ -78,13 +78,13 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
     }
 
     @Override
-    public void onUseSuccess() {
+    public void onDone() {
         ToastUtil.getInstance().showResToast(R.string.text_use_mod_suc);
         DialogManager.getInstance().dismissAll(activity);
     }
 
     @Override
-    public void onUseFail() {
+    public void onError() {
         ToastUtil.getInstance().showResToast(R.string.text_use_mod_fail);
         DialogManager.getInstance().dismissAll(activity);
     }
@@ -139,7 +139,7 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
             // The video thumbnail uses the cover image when it is present and otherwise falls back
             // to the general image URL.
             String url = TextUtils.isEmpty(mod.coverImage) ? mod.imageUrl : mod.coverImage;
-            new ImageLoader.Builder().context(activity).url(url).into(binding.videoFrame).load();
+            new ImageLoader.ImageRequestBuilder().context(activity).url(url).into(binding.videoFrame).load();
             videoFragment = new VideoPlayFragment();
             ServiceInfo info = new ServiceInfo();
             info.label = mod.video;
@@ -158,13 +158,13 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
                 public void onPlayStateChanged(boolean playing, boolean full) {
                     // Fullscreen playback hides everything around the video
                     if (full) {
-                        titleBar.appBar.setVisibility(View.GONE);
+                        toolbarBinding.appBar.setVisibility(View.GONE);
                         binding.videoTop.setVisibility(View.GONE);
                         binding.videoBottom.setVisibility(View.GONE);
                         binding.btnLayout.setVisibility(View.GONE);
                         binding.video.setPaddingRelative(0, 0, 0, 0);
                     } else {
-                        titleBar.appBar.setVisibility(View.VISIBLE);
+                        toolbarBinding.appBar.setVisibility(View.VISIBLE);
                         binding.videoTop.setVisibility(View.VISIBLE);
                         binding.videoBottom.setVisibility(View.VISIBLE);
                         binding.btnLayout.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
             for (ImageItem imageBean : mod.pics) {
                 FragmentDetailImageBinding imageBinding =
                         new FragmentDetailImageBinding().inflate(layoutInflater);
-                new ImageLoader.Builder().context(activity).url(imageBean.imageUrl).
+                new ImageLoader.ImageRequestBuilder().context(activity).url(imageBean.imageUrl).
                         into(imageBinding.image).load();
                 ViewGroup.MarginLayoutParams params =
                         new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -245,7 +245,7 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
     }
 
     @Override
-    public void onModChanged(GameArchive item) {
+    public void onArchiveSaved(GameArchive item) {
         // Events that arrive before showMod has run, or that carry no archive, are ignored.
         if (null == mod) {
             return;
@@ -260,7 +260,7 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
     }
 
     @Override
-    public void onModDownloaded(GameArchive archive) {
+    public void onArchiveDeleted(GameArchive archive) {
         GameArchive item = mod;
         if (null == item) {
             return;
@@ -310,7 +310,7 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
     }
 
     @Override
-    public void onRetry3() {
+    public void onCancel() {
         refreshButtons();
     }
 
@@ -326,7 +326,7 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
     }
 
     @Override
-    public void onDownloadFailed(String modId) {
+    public void onGameRemoved(String modId) {
         // Reads the field into a local once, so the null check and the id comparison see the same
         // archive.
         final GameArchive mod = DetailFragment.this.mod;
@@ -348,7 +348,7 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
     }
 
     @Override
-    public void onDownloadProgress(String id, final long p, final long total) {
+    public void onArchiveProgress(String id, final long p, final long total) {
         final GameArchive mod = DetailFragment.this.mod;
         if (null == mod) {
             return;

@@ -10,7 +10,7 @@ import ui.home.MainFragment;
 import app.melon.presenter.CommentPresenter;
 import app.ui.base.StatefulFragment;
 import app.ui.binding.InitHolder;
-import app.view.InitView;
+import app.mvp.presenter.InitView;
 
 /**
  * Start screen that hands over to the main screen after a fixed delay.

@@ -28,7 +28,7 @@ import app.ui.dimen.Navigator;
 import app.ui.dimen.ScaledDimens;
 import app.ui.drawable.DrawableImageSpan;
 import app.ui.drawable.PlaceholderDrawable;
-import app.view.SettingView;
+import app.mvp.presenter.SettingView;
 
 /**
  * Settings screen with association icons, help, privacy, rating and share entries.
@@ -51,7 +51,7 @@ public class SettingFragment extends StatefulFragment<SearchPresenter,
         info.name = context.getString(R.string.text_settings);
         info.running = true;
         // Unlike the detail screen, this leaves visible unset.
-        Navigator.navigate(context, info);
+        Navigator.open(context, info);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SettingFragment extends StatefulFragment<SearchPresenter,
         // Shows at most six association icons
         for (final AssociationItem item : ConfigManager.getInstance().getConfig().associations) {
             AssociationItemHolder holder = new AssociationItemHolder().inflate(layoutInflater);
-            new ImageLoader.Builder().context(activity).url(item.icon).into(holder.icon).load();
+            new ImageLoader.ImageRequestBuilder().context(activity).url(item.icon).into(holder.icon).load();
 
             holder.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -136,7 +136,7 @@ public class SettingFragment extends StatefulFragment<SearchPresenter,
             @Override
             public void onClick(View v) {
                 ShareTracker.trackShare();
-                String url = ConfigManager.getInstance().getConfig().shareUrl;
+                String url = ConfigManager.getInstance().getConfig().shareContent;
                 ModActions.openLink(activity, url);
             }
         });

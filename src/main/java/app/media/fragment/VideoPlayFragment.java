@@ -17,10 +17,10 @@ import com.galdatix.activity.BaseActivity;
 
 import app.ui.binding.VideoPlayHolder;
 import app.ui.binding.ViewBinder;
-import app.core.contract.page.VideoFragmentHost;
+import app.mvp.presenter.VideoFragmentHost;
 import app.ui.base.StatefulFragment;
-import app.core.listener.ConfigurationListener;
-import app.core.listener.OrientationSensor;
+import app.util.ConfigurationListener;
+import app.util.OrientationSensor;
 import app.model.ServiceInfo;
 import app.melon.presenter.UserPresenter;
 import app.ui.dimen.HandlerUtils;
@@ -59,7 +59,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
     }
 
     private void setControlsVisible(boolean selected) {
-        binding.controller.controlView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+        binding.controller.root.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void onControlsVisibilityChanged(boolean selected) {
@@ -121,14 +121,14 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
 
 
     public  boolean isControllerLocked() {
-        return binding.controller != null && binding.controller.controlView.isShowing();
+        return binding.controller != null && binding.controller.root.isShowing();
     }
 
     /**
      * 全屏
      */
     public  void enterFullscreen() {
-        if (pageInfo.isPad)
+        if (fragmentState.running)
             return;
         if (callback != null)
             callback.onStart();
@@ -149,7 +149,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
      * 退出全屏
      */
     public  void exitFullscreen() {
-        if (pageInfo.isPad)
+        if (fragmentState.running)
             return;
         if (callback != null)
             callback.onStop();
@@ -197,7 +197,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
     }
 
     public  void cancelAutoHide() {
-        HandlerUtils.removeAll(mainHandler);
+        HandlerUtils.cancel(mainHandler);
     }
 
     public  void setCallback(PlayerCallback callback) {
@@ -218,8 +218,9 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
      * @param isFullscreen 是否全屏
      */
     public  void setFullscreenMode(boolean isFullscreen) {
-        callback.onPlayChanged(isFullscreen);
-        if (binding.controller != null && binding.controller.controlView.isShowing())
+        if (callback != null)
+            callback.onPlayChanged(isFullscreen);
+        if (binding.controller != null && binding.controller.root.isShowing())
             return;
         if (isFullscreen) {
             requestFullscreen(this);
@@ -227,6 +228,22 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
             cancelFullscreen(this);
             notifyListener();
         }
+    }
+
+    /**
+     * Lays the player out over the whole screen.
+     */
+    public static void requestFullscreen(VideoPlayFragment fragment) {
+        fragment.binding.contentLayout.setFullScreen(true);
+        fragment.binding.texture.setFullScreen(true);
+    }
+
+    /**
+     * Lays the player out in its own frame again.
+     */
+    public static void cancelFullscreen(VideoPlayFragment fragment) {
+        fragment.binding.contentLayout.setFullScreen(false);
+        fragment.binding.texture.setFullScreen(false);
     }
 
     public void toggleVideoView() {
@@ -252,7 +269,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
 
     @Override
     public boolean shouldCache() {
-        if (pageInfo.isPad) {
+        if (fragmentState.running) {
             activity.finish();
         } else {
             controlsController.exitFullScreen();
@@ -281,7 +298,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binding.controller.controlView.setHandler(mainHandler);
+        binding.controller.root.setHandler(mainHandler);
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
         binding.bigPlayButton.setOnClickListener(new View.OnClickListener() {
@@ -294,7 +311,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
 
         player = new VideoPlayer();
         player.setPlayerUi(this);
-        player.setDataSource(pageInfo.label);
+        player.setDataSource(fragmentState.label);
 
         InfoListener infoListener = new InfoListener(player, binding);
         player.setInfoListener(infoListener);
@@ -312,18 +329,18 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
         player.setPreparedListener(preparedListener);
 
 
-        ControllerHider controllerHider = new ControllerHider(binding.controller.controlView);
+        ControllerHider controllerHider = new ControllerHider(binding.controller.root);
         player.setControllerHider(controllerHider);
 
 
-        SeekCompleteListener seekListener = new SeekCompleteListener(binding.controller.controlView);
+        SeekCompleteListener seekListener = new SeekCompleteListener(binding.controller.root);
         player.setSeekCompleteListener(seekListener);
 
         orientationSensor = new OrientationSensor(activity);
         orientationSensor.setOrientationCallback(new OrientationSensor.OrientationCallback() {
             @Override
-            public void onOrientationChanged(int orientation) {
-                if (((VideoPlayHolder) getVideoBindingForLock(VideoPlayFragment.this)).controller != null && !((VideoPlayHolder) getVideoBindingForRotate(VideoPlayFragment.this)).controller.controlView.isShowing())
+            public void onRotated(int orientation) {
+                if (((VideoPlayHolder) getVideoBindingForLock(VideoPlayFragment.this)).controller != null && !((VideoPlayHolder) getVideoBindingForRotate(VideoPlayFragment.this)).controller.root.isShowing())
                     return;
                 getActivityOf(VideoPlayFragment.this).setRequestedOrientation(orientation);
                 ((VideoPlayHolder) getVideoBindingForSize(VideoPlayFragment.this)).texture.requestLayout();
@@ -333,7 +350,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
 
 
         controlsController = new PlayerControls(this, player, binding);
-        binding.controller.controlView.setOnVideoControllerListener(controlsController);
+        binding.controller.root.setOnVideoControllerListener(controlsController);
         binding.frame.setSelected(true);
         toggleControls();
         binding.frame.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.ui.binding.WebViewBinding;
-import app.core.contract.page.WebFragmentHost;
+import app.mvp.presenter.WebFragmentHost;
 import app.ui.base.StatefulFragment;
 import app.model.ServiceInfo;
 import app.melon.presenter.FavoritePresenter;
@@ -44,6 +44,18 @@ public class WebViewFragment extends StatefulFragment<FavoritePresenter, WebView
 
     public JsBridge jsBridge;
 
+    /**
+     * Hook run once the WebView settings are applied; nothing more is set by default.
+     */
+    public void onWebSettingsConfigured() {
+    }
+
+    /**
+     * Hook run each time a page finishes loading.
+     */
+    public void onPageLoaded() {
+    }
+
     @Override
     public void initPresenter() {
         super.initPresenter();
@@ -53,7 +65,7 @@ public class WebViewFragment extends StatefulFragment<FavoritePresenter, WebView
                 .setSettings(this)
                 .bindComponents(), "legends");
         if (binding != null && binding.root != null)
-            binding.root.loadUrl(pageInfo.label);
+            binding.root.loadUrl(fragmentState.label);
     }
 
 

@@ -1,7 +1,7 @@
 package app.melon.presenter;
 
 import app.base.presenter.TaskPresenter;
-import app.melon.view.InitView;
+import app.mvp.presenter.InitView;
 
 /**
  * Adds nothing to TaskPresenter; it only binds the view type to InitView.

@@ -5,10 +5,10 @@ import app.melon.api.DetailRequest;
 import app.model.GameArchive;
 import app.net.callback.CallbackDispatcher;
 import app.net.model.ResultData;
-import app.melon.view.DetailView;
+import app.mvp.presenter.DetailView;
 
 /**
- * Detail presenter that loads one archive chosen by config.itemId.
+ * Detail presenter that loads one archive chosen by config.message.
  */
 public class MelonDetailPresenter extends TaskPresenter<DetailView> {
 
@@ -18,12 +18,12 @@ public class MelonDetailPresenter extends TaskPresenter<DetailView> {
 		// result.
 		super.reloadIfNeeded();
 		DetailRequest request = new DetailRequest();
-		request.setDetailId(config.itemId);
+		request.setDetailId(config.message);
 		request.setCallback(new CallbackDispatcher<GameArchive>() {
 			@Override
 			public void onSuccess(ResultData<GameArchive> result) {
 				super.onSuccess(result);
-				model.showDetail(result.data);
+				model.showMod(result.data);
 			}
 
 			@Override
@@ -31,7 +31,7 @@ public class MelonDetailPresenter extends TaskPresenter<DetailView> {
 				super.onError(result);
 				// code 200021 is handled apart from other errors
 				if (result.code == 200021) {
-					model.onSpecialError();
+					model.onUnpublished();
 				} else {
 					model.showNetworkError();
 				}

@@ -8,7 +8,7 @@ import app.model.Category;
 import app.model.ListItem;
 import app.model.ServiceInfo;
 import app.ui.dimen.JsonUtil;
-import app.melon.view.ListView;
+import app.mvp.presenter.ListView;
 
 /**
  * List presenter whose category filter is parsed from the config's version JSON.

@@ -1,7 +1,7 @@
 package app.melon.presenter;
 
 import app.base.presenter.TaskPresenter;
-import app.melon.view.SettingView;
+import app.mvp.presenter.SettingView;
 
 /**
  * Adds nothing to TaskPresenter; it only binds the view type to SettingView.

@@ -1,7 +1,7 @@
 package app.melon.presenter;
 
 import app.base.presenter.TaskPresenter;
-import app.melon.view.VideoFragmentHost;
+import app.mvp.presenter.VideoFragmentHost;
 
 /**
  * Adds nothing to TaskPresenter; it only binds the view type to VideoFragmentHost.

@@ -7,7 +7,7 @@ import app.mvp.view.MessageView;
 
 public interface DetailView extends MessageView, ArchiveListener, StateListener {
 
-    void onSelect(GameArchive archive);
+    void showMod(GameArchive archive);
 
-    void onRefresh();
+    void onUnpublished();
 }

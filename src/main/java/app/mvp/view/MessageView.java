@@ -2,17 +2,19 @@ package app.mvp.view;
 
 public interface MessageView {
 
-    void showTitle(CharSequence title);
+    void showMessage(CharSequence message);
 
-    void showProgress(int progress);
+    void showMessageRes(int resId);
 
     void showEmpty();
 
     void showError();
 
-    void hideError();
+    void hideLoading();
 
     void showContent();
 
-    void hideContent();
+    void showLoading();
+
+    void showNetworkError();
 }

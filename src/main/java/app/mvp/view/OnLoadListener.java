@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface OnLoadListener<T> extends PageLoader<T>, MessageView {
 
-    void refresh();
+    void notifyDataChanged();
 
     List<T> getItems();
 }

@@ -7,9 +7,9 @@ public interface PageLoader<D> {
 
     void onRequestStart();
 
-    void loadFirstPage(ResultData<PageData<D>> listener);
+    void requestPage(ResultData<PageData<D>> listener);
 
-    void loadPage(ResultData<PageData<D>> listener, boolean force);
+    void onLoadData(ResultData<PageData<D>> listener, boolean force);
 
-    void loadNextPage(ResultData<PageData<D>> listener);
+    void onRequestFinished(ResultData<PageData<D>> listener);
 }

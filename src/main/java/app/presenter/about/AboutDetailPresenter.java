@@ -1,7 +1,7 @@
 package app.presenter.about;
 
 import app.base.presenter.TaskPresenter;
-import app.view.about.AboutDetailView;
+import app.mvp.presenter.alert.HintView;
 
-public class AboutDetailPresenter extends TaskPresenter<AboutDetailView> {
+public class AboutDetailPresenter extends TaskPresenter<HintView> {
 }

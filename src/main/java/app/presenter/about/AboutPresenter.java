@@ -1,7 +1,7 @@
 package app.presenter.about;
 
 import app.base.presenter.TaskPresenter;
-import app.view.about.AboutView;
+import app.mvp.presenter.alert.AlertView;
 
-public class AboutPresenter extends TaskPresenter<AboutView> {
+public class AboutPresenter extends TaskPresenter<AlertView> {
 }

@@ -1,7 +1,7 @@
 package app.presenter.about;
 
 import app.melon.presenter.MelonListPresenter;
-import app.view.about.AboutSettingsView;
+import app.mvp.presenter.alert.AlertPresenter;
 
-public class AboutSettingsPresenter extends MelonListPresenter<AboutSettingsView> {
+public class AboutSettingsPresenter extends MelonListPresenter<AlertPresenter> {
 }

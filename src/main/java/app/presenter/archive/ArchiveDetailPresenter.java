@@ -1,7 +1,7 @@
 package app.presenter.archive;
 
 import app.base.presenter.TaskPresenter;
-import app.view.archive.ArchiveDetailView;
+import app.mvp.presenter.widget.BannerView;
 
-public class ArchiveDetailPresenter extends TaskPresenter<ArchiveDetailView> {
+public class ArchiveDetailPresenter extends TaskPresenter<BannerView> {
 }

@@ -1,7 +1,7 @@
 package app.presenter.archive;
 
 import app.base.presenter.TaskPresenter;
-import app.view.archive.ArchiveEditView;
+import app.mvp.presenter.widget.CardView;
 
-public class ArchiveEditPresenter extends TaskPresenter<ArchiveEditView> {
+public class ArchiveEditPresenter extends TaskPresenter<CardView> {
 }

@@ -1,7 +1,7 @@
 package app.presenter.archive;
 
 import app.base.presenter.TaskPresenter;
-import app.view.archive.ArchiveInfoView;
+import app.mvp.presenter.widget.GridView;
 
-public class ArchiveInfoPresenter extends TaskPresenter<ArchiveInfoView> {
+public class ArchiveInfoPresenter extends TaskPresenter<GridView> {
 }

@@ -1,10 +1,10 @@
 package app.presenter.mod;
 
 import app.base.presenter.TaskPresenter;
-import app.view.mod.ModDetailView;
+import app.mvp.presenter.list.HeaderView;
 
 /**
  * Presenter for the mod detail screen; all behaviour is inherited from TaskPresenter.
  */
-public class ModDetailPresenter extends TaskPresenter<ModDetailView> {
+public class ModDetailPresenter extends TaskPresenter<HeaderView> {
 }

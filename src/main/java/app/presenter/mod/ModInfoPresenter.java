@@ -1,10 +1,10 @@
 package app.presenter.mod;
 
 import app.melon.presenter.MelonListPresenter;
-import app.view.mod.ModInfoView;
+import app.mvp.presenter.list.ItemView;
 
 /**
  * Presenter for the mod info list; everything it does comes from MelonListPresenter.
  */
-public class ModInfoPresenter extends MelonListPresenter<ModInfoView> {
+public class ModInfoPresenter extends MelonListPresenter<ItemView> {
 }

@@ -1,15 +1,15 @@
 package app.presenter.mod;
 
 import app.base.presenter.TaskPresenter;
-import app.base.view.MessageView;
+import app.mvp.view.MessageView;
 import app.config.manager.ConfigManager;
 import app.melon.api.ConfigRequest;
 import app.model.AppConfig;
 import app.net.callback.CallbackDispatcher;
 import app.net.model.ResultData;
-import app.view.mod.ModListView;
+import app.mvp.presenter.list.PagerView;
 
-public class ModListPresenter extends TaskPresenter<ModListView> {
+public class ModListPresenter extends TaskPresenter<PagerView> {
 
     public static final String TAG = "d";
 
@@ -23,12 +23,12 @@ public class ModListPresenter extends TaskPresenter<ModListView> {
                 // Saving before refresh matters, because the view reads the stored config when it
                 // redraws.
                 ConfigManager.getInstance().saveConfig(config.data);
-                ((ModListView) viewOf(ModListPresenter.this)).refresh();
+                ((PagerView) viewOf(ModListPresenter.this)).reset();
             }
 
             @Override
             public void onError(ResultData<AppConfig> config) {
-                ((ModListView) viewOfCallback(ModListPresenter.this)).showNetworkError();
+                ((PagerView) viewOfCallback(ModListPresenter.this)).showNetworkError();
             }
         });
     }

@@ -3,9 +3,9 @@ package app.presenter.mod;
 import app.base.presenter.PagerPresenter;
 import app.config.manager.ConfigManager;
 import app.model.AppConfig;
-import app.view.mod.ModSettingsView;
+import app.mvp.presenter.list.ListItemView;
 
-public class ModSettingsPresenter extends PagerPresenter<ModSettingsView> {
+public class ModSettingsPresenter extends PagerPresenter<ListItemView> {
     @Override
     public void reloadIfNeeded() {
         super.reloadIfNeeded();

@@ -35,7 +35,7 @@ import app.ui.dimen.JsonUtil;
 import app.ui.dimen.Navigator;
 import app.ui.dimen.StatusBarHelper;
 
-import app.factory.FragmentFactory;
+import app.util.FragmentFactory;
 import app.mvp.view.MessageView;
 
 import java.lang.reflect.Type;
@@ -83,7 +83,7 @@ public abstract class BaseFragment<Presenter extends TaskPresenter, VB extends V
             FragmentManager fragmentManager = parentFragment.getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (fragment == null) {
-                fragment=factory.create();
+                fragment=factory.getDataSource();
             }
             if (!fragment.isAdded()) {
                 transaction.add(containerId, fragment);
@@ -233,7 +233,7 @@ public abstract class BaseFragment<Presenter extends TaskPresenter, VB extends V
         }
 
     }
-    public abstract String getPageKey();
+    public abstract String getPageName();
     public boolean isMelonDataEnabled() {
         return this.fragmentState != null && this.fragmentState.installed;
     }
@@ -252,6 +252,26 @@ public abstract class BaseFragment<Presenter extends TaskPresenter, VB extends V
     @Override
     public void showError() {
         showMessage("");
+    }
+
+    @Override
+    public void showEmpty() {
+        showMessage("");
+    }
+
+    @Override
+    public void showNetworkError() {
+        showError();
+    }
+
+    @Override
+    public void hideLoading() {
+        showContent();
+    }
+
+    @Override
+    public void showContent() {
+
     }
 
     public void finishActivity() {
@@ -390,7 +410,7 @@ public abstract class BaseFragment<Presenter extends TaskPresenter, VB extends V
         super.onCreate(savedInstanceState);
         // Must run before the createPresenter fallback, which only applies when no presenter type
         // argument was found.
-        GenericTypeUtils.resolveTypeArguments(getClass(), new TypeCallback() {
+        GenericTypeUtils.resolveTypeArgument(getClass(), new TypeCallback() {
             @Override
             public void onTypeResolved(Type type) {
                 try {
@@ -443,7 +463,7 @@ public abstract class BaseFragment<Presenter extends TaskPresenter, VB extends V
         super.onPause();
         presenter.pause();
         if (this.fragmentState.installed) {
-            MelonModApp.instance.onUserTokenUpdated(getPageKey());
+            MelonModApp.instance.onUserTokenUpdated(getPageName());
         }
     }
 
@@ -467,7 +487,7 @@ public abstract class BaseFragment<Presenter extends TaskPresenter, VB extends V
         presenter.resume();
         // fragmentState is never null here, because onCreate always assigns it.
         if (this.fragmentState.installed) {
-            MelonModApp.instance.onDeviceNoUpdated(getPageKey());
+            MelonModApp.instance.onDeviceNoUpdated(getPageName());
         }
         if (isMelonDataEnabled()) {
             showAdIfEnabled();

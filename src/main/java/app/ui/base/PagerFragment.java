@@ -13,20 +13,21 @@ import com.galdatix.application.MelonModApp;
 import app.base.presenter.PagerPresenter;
 import app.ui.binding.ViewBinder;
 import app.ui.widget.pager.FragmentListPagerAdapter;
-import app.ui.callback.OnPageChangeListener;
-import app.ui.widget.tab.TabWidget;
+import app.mvp.view.OnPageChangeListener;
+import app.tabwidget.OnTabSelectedListener;
+import app.tabwidget.TabWidget;
 
 /**
  * ViewPager方式
  */
-public abstract class PagerFragment<Presenter extends PagerPresenter, VB extends ViewBinder> extends StatefulFragment<Presenter, VB> implements OnPageChangeListener {
+public abstract class PagerFragment<Presenter extends PagerPresenter, VB extends ViewBinder> extends StatefulFragment<Presenter, VB> implements OnPageChangeListener, OnTabSelectedListener {
 
     public TabWidget tabWidget = null; //标题栏控件
     public ViewPager pager;
     public FragmentListPagerAdapter pagerAdapter;
     public int tabTitlesRes = 0; //应用的标题栏数组
 
-    abstract public void initViews2();
+    abstract public void initPages();
 
     public String[] getTabTitles() { //子类实现标题栏
         return null;
@@ -49,7 +50,7 @@ public abstract class PagerFragment<Presenter extends PagerPresenter, VB extends
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initViews2();
+        initPages();
         pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager()); //切换Adapter
         pagerAdapter.setFragments(presenter.getItems()); //获取Fragment数组
         pager = findView(R.id.layout_viewpager);
@@ -79,6 +80,16 @@ public abstract class PagerFragment<Presenter extends PagerPresenter, VB extends
     public void setCurrentPage(int position) {
         if (pager != null) {
             pager.setCurrentItem(position);
+        }
+    }
+
+    /**
+     * A tap on a tab moves the pager there; a tap on the current tab only releases its page.
+     */
+    @Override
+    public void onTabSelected(int position) {
+        if (onReselectTab(position)) {
+            setCurrentPage(position);
         }
     }
 
@@ -122,7 +133,7 @@ public abstract class PagerFragment<Presenter extends PagerPresenter, VB extends
     @Override
     public void onPageScrolled(int i, float v, int i2) {
         if (tabWidget != null) {
-            tabWidget.updateScroll(pager.getCurrentItem(), i, v);
+            tabWidget.updateIndicator(pager.getCurrentItem(), i, v);
         }
     }
 

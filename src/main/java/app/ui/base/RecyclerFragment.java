@@ -28,9 +28,9 @@ import app.ui.dimen.HandlerUtils;
 import app.ui.recycler.BaseRecyclerAdapter;
 import app.ui.recycler.BaseViewHolder;
 
-import app.ui.listener.DividerDecorationListener;
-import app.ui.listener.ItemClickListener;
-import app.ui.callback.OnLoadListener;
+import app.util.DividerDecorationListener;
+import app.util.ItemClickListener;
+import app.mvp.view.OnLoadListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -188,7 +188,7 @@ public abstract class RecyclerFragment<Presenter extends PagedPresenter, T exten
      * only when there is nothing to show.
      */
     @Override
-    public void onLoadFailed(ResultData<PageData<T>> result) {
+    public void requestPage(ResultData<PageData<T>> result) {
         if (!presenter.isStarted() && (presenter.getPage() != 1 || loadingMore)) {
             showContent();
             if (loadMoreFooter != null) {
@@ -202,7 +202,7 @@ public abstract class RecyclerFragment<Presenter extends PagedPresenter, T exten
     }
 
     @Override
-    public void onLoadFinished(ResultData<PageData<T>> result) {
+    public void onRequestFinished(ResultData<PageData<T>> result) {
         // Stops the pull-to-refresh spinner and clears loadingMore so loadMoreIfNeeded can start
         // the next request.
         if (refreshLayout != null) {
@@ -218,13 +218,12 @@ public abstract class RecyclerFragment<Presenter extends PagedPresenter, T exten
         if (!presenter.isStarted() && (presenter.getPage() > 1 || loadingMore)) {
             onBeforeAppend(result.data.list);
             // i and j are the sizes before and after the append. For example, 20 items plus a page
-            // of 10 gives i=20 and j=30, and the change call gets position 21 with 10 as its
-            // payload.
+            // of 10 gives i=20 and j=30, and 10 rows are announced as inserted at position 20.
             int i = items.size();
             items.addAll(result.data.list);
             int j = items.size();
             if (j > i) {
-                notifyItemChanged(i+1, j - i);
+                notifyItemRangeInserted(i, j - i);
             }
             showContent();
         } else {
@@ -303,13 +302,13 @@ public abstract class RecyclerFragment<Presenter extends PagedPresenter, T exten
             loadMoreFooter.loadingView.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(text)) {
-            loadMoreFooter.loadingView.setMessage(text, focus);
+            loadMoreFooter.loadingView.showMessage(text, focus);
         }
     }
 
     public void showLoadingFooter(boolean b) {
         if (loadMoreFooter != null) {
-            loadMoreFooter.loadingView.setLoading(true);
+            loadMoreFooter.loadingView.setAnimating(true);
         }
     }
 
@@ -369,7 +368,7 @@ public abstract class RecyclerFragment<Presenter extends PagedPresenter, T exten
     }
 
     @Override
-    public boolean onItemLongClick(int position, RecyclerView recyclerView) {
+    public boolean onItemSelected(int position, RecyclerView recyclerView) {
         return false;
     }
 
@@ -406,7 +405,7 @@ public abstract class RecyclerFragment<Presenter extends PagedPresenter, T exten
 
     /**
      * Skipped while a pull refresh runs or the list is empty. The loadingMore flag allows only one
-     * load-more at a time, until onLoadFinished clears it.
+     * load-more at a time, until onRequestFinished clears it.
      */
     public void loadMoreIfNeeded() {
         if (isRefreshing()) {

@@ -81,9 +81,9 @@ public abstract class StatefulFragment<Presenter extends TaskPresenter, VB exten
 
     public void showStateMessage(CharSequence message, boolean focus, int icon) {
         try {
-            // All state methods do nothing unless the page config enables the state view and it
-            // has been inflated. Exceptions are swallowed.
-            if (pageConfig.showStateView && stateBinding != null) {
+            // All state methods do nothing unless the page's ServiceInfo enables the state view
+            // (visible) and it has been inflated. Exceptions are swallowed.
+            if (fragmentState.visible && stateBinding != null) {
                 isError = false;
                 stateBinding.text.setClickable(false);
                 // With focus set, the loading image shows instead of the message scroll.
@@ -112,13 +112,13 @@ public abstract class StatefulFragment<Presenter extends TaskPresenter, VB exten
         super.onViewInflated(view, inflater);
         // Wraps the inflated view together with the toolbar, stacked vertically in a LinearLayout
         // or overlaid in a FrameLayout, and makes the wrapper the new rootView.
-        if (pageConfig.showToolbar) {
+        if (fragmentState.running) {
             toolbarBinding = new TitleActionBarHolder().inflate(layoutInflater);
             ViewGroup vg = null; //标题行和Activity的副行
             ViewGroup.LayoutParams wrapParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            if (pageConfig.linearToolbar) {
+            if (fragmentState.active) {
                 vg = new LinearLayout(activity);
                 ((LinearLayout) vg).setOrientation(LinearLayout.VERTICAL);
                 vg.addView(toolbarBinding.appBar);
@@ -136,7 +136,7 @@ public abstract class StatefulFragment<Presenter extends TaskPresenter, VB exten
             // This cast requires the hosting activity to be an AppCompatActivity.
             AppCompatActivity actionActivity = (AppCompatActivity) activity;
             actionActivity.setSupportActionBar(toolbarBinding.toolbar);
-            actionActivity.getSupportActionBar().setTitle(pageConfig.title); //页面标题
+            actionActivity.getSupportActionBar().setTitle(fragmentState.name); //页面标题
             int icon = getNavIcon(); //导航图标
             if (icon > 0) {
                 toolbarBinding.toolbar.setNavigationIcon(icon);
@@ -149,7 +149,7 @@ public abstract class StatefulFragment<Presenter extends TaskPresenter, VB exten
             });
             rootView = vg;
         }
-        if (pageConfig.showStateView) {
+        if (fragmentState.visible) {
             stateBinding = new LoadingBinding().inflate(layoutInflater);
             stateBinding.text.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -204,7 +204,7 @@ public abstract class StatefulFragment<Presenter extends TaskPresenter, VB exten
     @Override
     public void showLoading() { //只显示加载状态
         try {
-            if (pageConfig.showStateView && stateBinding != null) {
+            if (fragmentState.visible && stateBinding != null) {
                 stateBinding.loadingImg.setVisibility(View.VISIBLE); //进度条图标
                 stateBinding.scroll.setVisibility(View.GONE);
                 contentView.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public abstract class StatefulFragment<Presenter extends TaskPresenter, VB exten
     @Override
     public void showContent() {
         try {
-            if (pageConfig.showStateView && stateBinding != null) {
+            if (fragmentState.visible && stateBinding != null) {
                 stateBinding.loadingImg.setVisibility(View.GONE); //进度条图标
                 stateBinding.scroll.setVisibility(View.GONE);
                 contentView.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public abstract class StatefulFragment<Presenter extends TaskPresenter, VB exten
     @Override
     public void showError() {
         try {
-            if (pageConfig.showStateView && stateBinding != null) {
+            if (fragmentState.visible && stateBinding != null) {
                 stateBinding.loadingImg.setVisibility(View.GONE); //进度条图标
                 stateBinding.scroll.setVisibility(View.VISIBLE);
                 stateBinding.text.setClickable(true);

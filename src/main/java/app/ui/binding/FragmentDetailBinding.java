@@ -21,115 +21,115 @@ import com.galdatix.widget.text.ArchiveDetailBtn;
  * action buttons, all under one LinearLayout.
  */
 public final class FragmentDetailBinding extends ViewBinder {
-    public LinearLayout rootView;
+    public LinearLayout root;
 
-    public TextView fragmentDetailLayoutContent;
+    public TextView content;
 
-    public LinearLayout fragmentDetailLayoutContentVideoBottom;
+    public LinearLayout videoBottom;
 
-    public LinearLayout fragmentDetailLayoutContentVideoTop;
+    public LinearLayout videoTop;
 
-    public ArchiveDetailBtn fragmentDetailLayoutDownload;
+    public ArchiveDetailBtn download;
 
-    public LinearLayout fragmentDetailLayoutImageLayout;
+    public LinearLayout imageLayout;
 
-    public LinearLayout fragmentDetailLayoutVideo;
+    public LinearLayout video;
 
-    public CardView fragmentDetailLayoutVideoContent;
+    public CardView videoContent;
 
-    public DetailVideoFrameView fragmentDetailLayoutVideoFrame;
+    public DetailVideoFrameView videoFrame;
 
-    public CustomTextView fragmentDetailLayoutDelete;
+    public CustomTextView delete;
 
-    public LinearLayout fragmentDetailLayoutDelAndUse;
+    public LinearLayout delAndUse;
 
-    public TextView fragmentDetailLayoutGameVersion;
+    public TextView gameVersion;
 
-    public TextView fragmentDetailLayoutHowUse;
+    public TextView howUse;
 
-    public TextView fragmentDetailLayoutName;
+    public TextView name;
 
-    public TextView fragmentDetailLayoutReleaseTime;
+    public TextView releaseTime;
 
-    public CustomTextView fragmentDetailLayoutUse;
+    public CustomTextView use;
 
-    public BannerHolder bannerLayout;
+    public BannerHolder banner;
 
-    public LinearLayout fragmentDetailLayoutBtnLayout;
+    public LinearLayout btnLayout;
 
-    public TextView fragmentDetailLayoutClassification;
+    public TextView classification;
 
     @Override
     public View getRoot() {
-        return rootView;
+        return root;
     }
 
     @Override
     @NonNull
     public FragmentDetailBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
         // A null view falls back to parent, which must then be a LinearLayout.
-        rootView = (LinearLayout) (view != null ? view : parent);
+        root = (LinearLayout) (view != null ? view : parent);
 
         // The banner is bound through its own BannerHolder via attach; banner_layout must exist in
         // the layout.
-        bannerLayout = (BannerHolder) new BannerHolder().attach(rootView.findViewById(R.id.banner_layout));
+        banner = (BannerHolder) new BannerHolder().attach(root.findViewById(R.id.banner_layout));
 
-        fragmentDetailLayoutContentVideoTop = (LinearLayout) rootView
+        videoTop = (LinearLayout) root
             .findViewById(R.id.fragment_detail_layout_content_video_top);
 
-        fragmentDetailLayoutName = (TextView) rootView
+        name = (TextView) root
             .findViewById(R.id.fragment_detail_layout_name);
 
-        fragmentDetailLayoutReleaseTime = (TextView) rootView
+        releaseTime = (TextView) root
             .findViewById(R.id.fragment_detail_layout_release_time);
 
-        fragmentDetailLayoutGameVersion = (TextView) rootView
+        gameVersion = (TextView) root
             .findViewById(R.id.fragment_detail_layout_game_version);
 
-        fragmentDetailLayoutClassification = (TextView) rootView
+        classification = (TextView) root
             .findViewById(R.id.fragment_detail_layout_classification);
 
         // The video container, its card and its frame are bound separately so each can be shown or
         // hidden on its own.
-        fragmentDetailLayoutVideo = (LinearLayout) rootView
+        video = (LinearLayout) root
             .findViewById(R.id.fragment_detail_layout_video);
 
-        fragmentDetailLayoutVideoContent = (CardView) rootView
+        videoContent = (CardView) root
             .findViewById(R.id.fragment_detail_layout_video_content);
 
-        fragmentDetailLayoutVideoFrame = (DetailVideoFrameView) rootView
+        videoFrame = (DetailVideoFrameView) root
             .findViewById(R.id.fragment_detail_layout_video_frame);
 
         // Content sits between two separate LinearLayouts, one above and one below the video area;
         // both ids must exist.
-        fragmentDetailLayoutContentVideoBottom = (LinearLayout) rootView
+        videoBottom = (LinearLayout) root
             .findViewById(R.id.fragment_detail_layout_content_video_bottom);
 
-        fragmentDetailLayoutContent = (TextView) rootView
+        content = (TextView) root
             .findViewById(R.id.fragment_detail_layout_content);
 
-        fragmentDetailLayoutImageLayout = (LinearLayout) rootView
+        imageLayout = (LinearLayout) root
             .findViewById(R.id.fragment_detail_layout_image_layout);
 
-        fragmentDetailLayoutBtnLayout = (LinearLayout) rootView
+        btnLayout = (LinearLayout) root
             .findViewById(R.id.fragment_detail_layout_btn_layout);
 
         // Cast to ArchiveDetailBtn, so this id must hold that widget type or bind throws.
-        fragmentDetailLayoutDownload = (ArchiveDetailBtn) rootView
+        download = (ArchiveDetailBtn) root
             .findViewById(R.id.fragment_detail_layout_download);
 
         // The delete and use buttons share one container, bound apart from the download button so
         // the two groups can be swapped.
-        fragmentDetailLayoutDelAndUse = (LinearLayout) rootView
+        delAndUse = (LinearLayout) root
             .findViewById(R.id.fragment_detail_layout_del_and_use);
 
-        fragmentDetailLayoutDelete = (CustomTextView) rootView
+        delete = (CustomTextView) root
             .findViewById(R.id.fragment_detail_layout_delete);
 
-        fragmentDetailLayoutUse = (CustomTextView) rootView
+        use = (CustomTextView) root
             .findViewById(R.id.fragment_detail_layout_use);
 
-        fragmentDetailLayoutHowUse = (TextView) rootView
+        howUse = (TextView) root
             .findViewById(R.id.fragment_detail_layout_how_use);
 
         return this;

@@ -16,13 +16,13 @@ import com.galdatix.widget.icon.DetailImageView;
  * Binds the detail image item: a CardView root wrapping a single DetailImageView.
  */
 public final class FragmentDetailImageBinding extends ViewBinder {
-    public CardView rootView;
+    public CardView root;
 
-    public DetailImageView fragmentDetailLayoutImageContent;
+    public DetailImageView image;
 
     @Override
     public View getRoot() {
-        return rootView;
+        return root;
     }
 
     @Override
@@ -30,10 +30,10 @@ public final class FragmentDetailImageBinding extends ViewBinder {
     public FragmentDetailImageBinding bind(@Nullable View view, @Nullable View parent,
             int viewType) {
         // A null view falls back to parent, which must then be a CardView or the cast throws.
-        rootView = (CardView) (view != null ? view : parent);
+        root = (CardView) (view != null ? view : parent);
 
         // The only child lookup; the id must hold a DetailImageView.
-        fragmentDetailLayoutImageContent = (DetailImageView) rootView
+        image = (DetailImageView) root
             .findViewById(R.id.fragment_detail_layout_image_content);
 
         return this;

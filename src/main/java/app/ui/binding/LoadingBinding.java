@@ -18,17 +18,17 @@ import com.galdatix.widget.text.TopCompoundItemView;
  * Binds layout_loading: a FrameLayout holding a loading image, a scroll view and a text item.
  */
 public final class LoadingBinding extends ViewBinder {
-    public FrameLayout rootView;
+    public FrameLayout root;
 
-    public LoadingView layoutLoadingImg;
+    public LoadingView loadingImg;
 
-    public NestedScrollView layoutLoadingScroll;
+    public NestedScrollView scroll;
 
-    public TopCompoundItemView layoutLoadingTv;
+    public TopCompoundItemView text;
 
     @Override
     public View getRoot() {
-        return rootView;
+        return root;
     }
 
     @Override
@@ -36,17 +36,17 @@ public final class LoadingBinding extends ViewBinder {
     public LoadingBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
         // The parent stands in for the root only when view is null, and must then be a
         // FrameLayout.
-        rootView = (FrameLayout) (view != null ? view : parent);
+        root = (FrameLayout) (view != null ? view : parent);
 
-        layoutLoadingImg = (LoadingView) rootView
+        loadingImg = (LoadingView) root
             .findViewById(R.id.layout_loading_img);
 
         // The scroll view is bound separately from the text item, so both ids must exist in the
         // layout.
-        layoutLoadingScroll = (NestedScrollView) rootView
+        scroll = (NestedScrollView) root
             .findViewById(R.id.layout_loading_scroll);
 
-        layoutLoadingTv = (TopCompoundItemView) rootView
+        text = (TopCompoundItemView) root
             .findViewById(R.id.layout_loading_tv);
 
         return this;

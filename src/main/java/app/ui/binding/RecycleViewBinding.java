@@ -15,18 +15,18 @@ import com.galdatix.recycler.CustomRecyclerView;
  * Binds layout_recycleview, whose root is the CustomRecyclerView itself.
  */
 public final class RecycleViewBinding extends ViewBinder {
-    public CustomRecyclerView rootView;
+    public CustomRecyclerView root;
 
     @Override
     public View getRoot() {
-        return rootView;
+        return root;
     }
 
     @Override
     @NonNull
     public RecycleViewBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
         // A null view makes the parent the list, so the parent must then be a CustomRecyclerView.
-        rootView = (CustomRecyclerView) (view != null ? view : parent);
+        root = (CustomRecyclerView) (view != null ? view : parent);
         return this;
     }
 

@@ -15,18 +15,18 @@ import com.galdatix.widget.pager.RLTViewPager;
  * Binds layout_viewpager, whose root is the RLTViewPager itself with no child fields.
  */
 public final class ViewPagerBinding extends ViewBinder {
-    public RLTViewPager rootView;
+    public RLTViewPager root;
 
     @Override
     public View getRoot() {
-        return rootView;
+        return root;
     }
 
     @Override
     @NonNull
     public ViewPagerBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
         // When view is null the parent is used and must be an RLTViewPager.
-        rootView = (RLTViewPager) (view != null ? view : parent);
+        root = (RLTViewPager) (view != null ? view : parent);
         return this;
     }
 

@@ -15,18 +15,18 @@ import com.galdatix.R;
  * Binds layout_webview, whose root is the WebView itself.
  */
 public final class WebViewBinding extends ViewBinder {
-    public WebView rootView;
+    public WebView root;
 
     @Override
     public View getRoot() {
-        return rootView;
+        return root;
     }
 
     @Override
     @NonNull
     public WebViewBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
         // When view is null the parent is used and must be a WebView.
-        rootView = (WebView) (view != null ? view : parent);
+        root = (WebView) (view != null ? view : parent);
         return this;
     }
 

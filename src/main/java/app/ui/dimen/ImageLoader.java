@@ -234,7 +234,7 @@ public class ImageLoader {
         public boolean skipMemoryCache = false;
         public int width, height;
 
-        public ImageRequestBuilder model(Object model) {
+        public ImageRequestBuilder url(Object model) {
             // null becomes "", so the tag comparisons in load never see null.
             this.model = model == null ? "" : model;
             return this;
@@ -295,7 +295,7 @@ public class ImageLoader {
             return this;
         }
 
-        public ImageRequestBuilder imageView(ImageView imageView) {
+        public ImageRequestBuilder into(ImageView imageView) {
             this.imageView = imageView;
             return this;
         }

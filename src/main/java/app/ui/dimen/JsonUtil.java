@@ -50,7 +50,7 @@ public class JsonUtil {
         return data;
     }
 
-    public static <T> T parseObject(String model, Type type) {
+    public static <T> T fromJson(String model, Type type) {
         if (model == null) model = "";
         T data = null;
         try {

@@ -29,7 +29,7 @@ public class ListenerList<T> {
     /**
      * Does nothing if this exact instance is already present; identity counts, not equals.
      */
-    public synchronized void add(T item) {
+    public synchronized void addListener(T item) {
         if (containsItem(items, item)) {
             return;
         }
@@ -67,7 +67,7 @@ public class ListenerList<T> {
         this.items.clear();
     }
 
-    public synchronized void remove(T item) {
+    public synchronized void removeListener(T item) {
         removeFrom(items, item);
     }
 

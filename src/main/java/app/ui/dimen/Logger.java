@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class Logger {
     public static final String TAG = "LoggerUtils";
     /**
-     * Defaults to false, so logInfo, logInfoChunked, logVerbose, logStackTrace and logFields print
+     * Defaults to false, so logInfo, print, logVerbose, logStackTrace and logFields print
      * nothing until it is set.
      */
     public static boolean debugEnabled;
@@ -22,12 +22,23 @@ public class Logger {
     public static final int MAX_CHUNK_LENGTH = 300;
 
     public static void logDebug(Object msg) {
-        logDebugTag(TAG, msg);
+        log(TAG, msg);
     }
 
-    public static void logDebugTag(Object tag, Object msg) {
+    /**
+     * The message parts are joined with single spaces; a Class tag logs under its simple name.
+     */
+    public static void log(Object tag, Object... msg) {
         try {
-            Log.d(String.valueOf(tag), String.valueOf(msg));
+            StringBuilder sb = new StringBuilder();
+            for (Object obj : msg) {
+                if (sb.length() > 0) {
+                    sb.append(' ');
+                }
+                sb.append(String.valueOf(obj));
+            }
+            String name = tag instanceof Class ? ((Class<?>) tag).getSimpleName() : String.valueOf(tag);
+            Log.d(name, sb.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,7 +62,7 @@ public class Logger {
 
     public static void logInfo(Object msg) {
         if (!debugEnabled) return;
-        logInfoChunked(TAG, msg);
+        print(TAG, msg);
     }
 
     /**
@@ -59,7 +70,7 @@ public class Logger {
      * text logs [0,300), [300,600), then [600,650). At exactly 600 chars the last call logs an
      * empty string.
      */
-    public static void logInfoChunked(Object... objs) {
+    public static void print(Object... objs) {
         if (!debugEnabled) return;
         final StringBuilder sb = new StringBuilder();
         for (Object obj : objs) {
@@ -84,7 +95,7 @@ public class Logger {
         // logged as method_class in its own call.
         StackTraceElement[] stackElements = new Throwable().getStackTrace();
         for (int i = 0; i < stackElements.length; i++) {
-            logInfoChunked(prefix, stackElements[i].getMethodName() + "_" + stackElements[i].getClassName());
+            print(prefix, stackElements[i].getMethodName() + "_" + stackElements[i].getClassName());
         }
     }
 

@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import com.galdatix.R;
 import com.galdatix.application.MelonModApp;
 
+import app.data.mod.ModStore;
+
 /**
  * Thin helpers that start system intents; failures are logged or swallowed, so callers get no
  * exception.
@@ -36,7 +38,7 @@ public class ModActions {
     /**
      * 通过系统分享面板分享一段文本
      */
-    public static void shareText(Context context, String text) {
+    public static void share(Context context, String text) {
         shareWithChooser(context, "", "", text, "", "");
     }
 
@@ -81,7 +83,7 @@ public class ModActions {
         }
     }
 
-    public static void launchApp(Context context, String pkg) {
+    public static void openGame(Context context, String pkg) {
         if (TextUtils.isEmpty(pkg)) {
             return;
         }
@@ -96,6 +98,29 @@ public class ModActions {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Opens the package's page in the market app, or its Google Play web page when no market app
+     * takes the intent.
+     */
+    public static void openStore(Context context, String pkg) {
+        if (TextUtils.isEmpty(pkg)) {
+            return;
+        }
+        if (!openUrl(context, "market://details?id=" + pkg)) {
+            openUrl(context, "https://play.google.com/store/apps/details?id=" + pkg);
+        }
+    }
+
+    /**
+     * Drops the stored mod record kept under the given key.
+     */
+    public static void removeMod(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        ModStore.deleteByArchiveId(key);
     }
 
     public static boolean openUrl(Context context, String url) {
@@ -117,7 +142,7 @@ public class ModActions {
         }
     }
 
-    public static void sendText(Context context, String text) {
+    public static void openLink(Context context, String text) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The action is replaced, so this sends ACTION_SEND straight to a handler without a

@@ -25,7 +25,7 @@ public class Navigator {
      * @return IBinder The IBinder value, or null if the key is not found or the
      * value is not an IBinder.
      */
-    public static IBinder getBinder(Bundle bundle) {
+    public static IBinder fromBundle(Bundle bundle) {
         return BundleCompat.getBinder(bundle, EXTRA_BINDER);
     }
 
@@ -42,7 +42,7 @@ public class Navigator {
      * and left set. Paused services open TransparentActivity, others open BaseActivity. The data
      * goes as JSON under EXTRA_DATA.
      */
-    public static void launchActivity(Context context, ServiceInfo serviceInfo) {
+    public static void open(Context context, ServiceInfo serviceInfo) {
         try {
             serviceInfo.installed = true;
             Intent intent = new Intent();

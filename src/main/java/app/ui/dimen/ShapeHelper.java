@@ -332,4 +332,12 @@ public class ShapeHelper {
         // Does not invalidate the view. For a circle the next onLayout replaces this value.
         this.radius = radius;
     }
+
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
+        strokePaint.setStrokeWidth(strokeWidth);
+        if (view != null) {
+            view.invalidate();
+        }
+    }
 }

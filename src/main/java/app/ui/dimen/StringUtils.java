@@ -29,11 +29,27 @@ public class StringUtils {
      * Not symmetric: a null first argument always gives false, even when both are null. Otherwise
      * the result is o1.equals(o2).
      */
-    public static boolean safeEquals(Object o1, Object o2) {
+    public static boolean isEqual(Object o1, Object o2) {
         if (o1 == null) {
             return false;
         }
         return o1.equals(o2);
+    }
+
+    /**
+     * True when both paths name the same folder; a trailing '/' on either side is ignored.
+     */
+    public static boolean isPathMatch(String path, String expected) {
+        if (path == null || expected == null) {
+            return false;
+        }
+        while (path.endsWith("/")) {
+            path = path.substring(0, path.length() - 1);
+        }
+        while (expected.endsWith("/")) {
+            expected = expected.substring(0, expected.length() - 1);
+        }
+        return path.equals(expected);
     }
 
     /**
@@ -155,7 +171,7 @@ public class StringUtils {
         try {
             InputStream is = ctx.getResources().getAssets().open(filename);
             String json = readStream(is);
-            T item = (T) JsonUtil.parseObject(json, type);
+            T item = (T) JsonUtil.fromJson(json, type);
             return item;
         } catch (Exception e) {
             e.printStackTrace();

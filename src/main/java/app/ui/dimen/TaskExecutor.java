@@ -1,9 +1,10 @@
 package app.ui.dimen;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class TaskExecutor {
+public final class TaskExecutor implements Executor {
     public static volatile TaskExecutor instance;
 
     /**
@@ -19,6 +20,13 @@ public final class TaskExecutor {
             }
         }
         return instance;
+    }
+
+    /**
+     * The shared instance as a plain Executor; its execute runs tasks on the fixed pool.
+     */
+    public static Executor getExecutor() {
+        return getInstance();
     }
 
     // 可缓存的线程池，对于新任务，如果有空闲线程，则使用空闲线程来处理；如果没有空闲线程，则创建新的线程
@@ -42,7 +50,8 @@ public final class TaskExecutor {
     // 固定数目线程的线程池
     public ExecutorService fixedThreadPool;
 
-    public void executeFixed(Runnable command) {
+    @Override
+    public void execute(Runnable command) {
         if (fixedThreadPool == null) {
             // At most five tasks run at once; further ones wait in the queue.
             fixedThreadPool = Executors.newFixedThreadPool(5);

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ListItem;
-import app.ui.listener.ItemClickListener;
+import app.util.ItemClickListener;
 
 import java.util.HashMap;
 import java.util.List;

@@ -14,7 +14,7 @@ import app.net.callback.TypeCallback;
 import app.net.request.GenericTypeUtils;
 import app.ui.binding.ViewBinder;
 import app.ui.dimen.HandlerUtils;
-import app.ui.listener.ItemClickListener;
+import app.util.ItemClickListener;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -31,7 +31,7 @@ public abstract class BaseViewHolder<T, VB extends ViewBinder> extends RecyclerV
     public int position = 0;
 
     public FragmentManager fragmentManager2 = null;
-    public Context context2 = null;
+    public Context context = null;
     public Handler handler2 = null;
     public LayoutInflater inflater2 = null;
     public ItemClickListener<T> listener2 = null;
@@ -70,7 +70,7 @@ public abstract class BaseViewHolder<T, VB extends ViewBinder> extends RecyclerV
     }
 
     public void initBinding(VB binding) {
-        this.context2 = itemView.getContext();
+        this.context = itemView.getContext();
         this.inflater2 = LayoutInflater.from(itemView.getContext());
         // The resolved type needs a public no-arg constructor; if it has none, binding stays null
         // and the error is only printed.
@@ -111,13 +111,18 @@ public abstract class BaseViewHolder<T, VB extends ViewBinder> extends RecyclerV
     }
 
     public void setContext2(Context context) {
-        this.context2 = context;
+        this.context = context;
     }
 
     /**
-     * The position argument is not stored; setPosition is the only writer of the position field.
+     * Keeps the position and binds the item through bind(T), which holders override.
      */
     public void bind(T item, int position) {
+        setPosition(position);
+        bind(item);
+    }
+
+    public void bind(T item) {
         this.item = item;
         this.itemView.setClickable(true);
         onItemBound(item);

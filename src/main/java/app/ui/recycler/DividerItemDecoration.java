@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galdatix.recycler.FooterLayout;
 import com.galdatix.recycler.HeaderLayout;
 
-import app.ui.listener.DividerDecorationListener;
+import app.util.DividerDecorationListener;
 
 /**
  * Draws dividers and sets item offsets for grid and linear layouts. Header and footer counts are
@@ -178,7 +178,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
 
             // The callback gets the child index, not the adapter position.
-            boolean shouldSkip = callback != null && callback.shouldSkip(i, parent);
+            boolean shouldSkip = callback != null && callback.onItemSelected(i, parent);
             if (shouldSkip) {
                 continue;
             }
@@ -209,7 +209,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 break;
             }
 
-            boolean shouldSkip = callback != null && callback.shouldSkip(i, parent);
+            boolean shouldSkip = callback != null && callback.onItemSelected(i, parent);
             if (shouldSkip) {
                 continue;
             }
@@ -364,7 +364,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     return;
                 }
                 // Here the callback gets the adapter position, unlike in the draw methods.
-                boolean shouldSkip = callback != null && callback.shouldSkip(pos, parent);
+                boolean shouldSkip = callback != null && callback.onItemSelected(pos, parent);
                 if (shouldSkip) {
                     return;
                 }

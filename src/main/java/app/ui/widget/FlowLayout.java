@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.galdatix.R;
 import com.galdatix.application.MelonModApp;
 
-import app.ui.listener.ItemClickListener;
+import app.util.ItemClickListener;
 
 /**
  * 自定义ViewGroup

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.galdatix.application.MelonModApp;
 
-import app.core.lifecycle.ConfigurationListener;
+import app.util.ConfigurationListener;
 import app.model.ServiceInfo;
 import app.ui.base.BaseFragment;
 import app.core.util.ActivityHelper;
@@ -164,7 +164,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HandlerUtils.clear(handler);
+        HandlerUtils.cancel(handler);
     }
 
     @Override

@@ -14,11 +14,11 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 
 import app.core.init.AppInitializer;
-import app.core.lifecycle.LifecycleCallbacks;
+import app.core.util.ActivityTracker;
 import app.net.request.BaseRequest;
 import app.core.settings.config.AppConfig;
 import app.settings.AppConfigBean;
-import app.core.util.DeviceUtils;
+import app.ui.dimen.DeviceUtils;
 import app.ui.dimen.Logger;
 
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class MelonModApp extends Application {
         super.onCreate();
         String[] supportedAbis2 = Build.SUPPORTED_ABIS;
         if (supportedAbis2 != null) {
-            supportedAbis = TextUtils.join("", supportedAbis2);
+            supportedAbis = TextUtils.join(",", supportedAbis2);
         } else {
             supportedAbis = "";
         }
@@ -83,7 +83,7 @@ public class MelonModApp extends Application {
         instance = this;
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
-        registerActivityLifecycleCallbacks(LifecycleCallbacks.getInstance());
+        registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
 
         density = metrics.density;
         widthPixels = metrics.widthPixels;

@@ -160,7 +160,7 @@ public abstract class BaseProvider extends ContentProvider {
         return match%2 == 0?
                 "vnd.android.cursor.dir/"+
                         mimeSubtypes[match/2]:
-                "vnd.android.cursor.items/"+
+                "vnd.android.cursor.item/"+
                         mimeSubtypes[match/2];
     }
 

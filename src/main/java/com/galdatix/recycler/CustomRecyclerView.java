@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.core.decoration.DividerDecorationListener;
+import app.util.DividerDecorationListener;
 import app.ui.recycler.DividerItemDecoration;
 import app.ui.recycler.HeaderFooterAdapter;
 import app.ui.recycler.OnCustomTouchListener;
@@ -75,10 +75,10 @@ public class CustomRecyclerView extends RecyclerView implements DividerDecoratio
     }
 
     @Override
-    public boolean shouldDrawDivider(int position, RecyclerView parent) {
+    public boolean onItemSelected(int position, RecyclerView parent) {
         // Without a listener no divider is drawn at any position.
         if (null != dividerListener) {
-            return dividerListener.shouldDrawDivider(position, parent);
+            return dividerListener.onItemSelected(position, parent);
         }
 
         return false;
@@ -167,6 +167,7 @@ public class CustomRecyclerView extends RecyclerView implements DividerDecoratio
         wrapperAdapter = new HeaderFooterAdapter();
         wrapperAdapter.attachContext(getContext());
         itemDecoration = new DividerItemDecoration();
+        itemDecoration.setDividerCallback(this);
         addItemDecoration(itemDecoration);
 
         ViewCacheExtension viewCacheExt = new ViewCacheExtension() {

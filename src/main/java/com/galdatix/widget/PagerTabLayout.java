@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.ui.listener.ItemClickListener;
+import app.util.ItemClickListener;
 
 /**
  * Row of tabs where only one child is selected at a time; clicks report the child's index.

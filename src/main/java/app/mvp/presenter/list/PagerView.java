@@ -7,5 +7,5 @@ import app.util.PageListener;
 
 public interface PagerView extends MessageView, ViewPager.OnPageChangeListener, PageListener {
 
-    void onPageReady();
+    void reset();
 }

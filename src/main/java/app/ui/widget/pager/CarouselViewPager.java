@@ -64,7 +64,7 @@ public class CarouselViewPager extends ViewPager {
     }
 
     public void stopAutoScroll() {
-        HandlerUtils.removeAllCallbacks(handler);
+        HandlerUtils.cancel(handler);
         autoScrolling = false;
     }
 
@@ -74,7 +74,7 @@ public class CarouselViewPager extends ViewPager {
         // Callbacks are dropped only when the hosting activity is finishing, so a temporary detach
         // keeps scrolling scheduled.
         if (UiUtils.isActivityFinishing(getContext())) {
-            HandlerUtils.removeAllCallbacks(handler);
+            HandlerUtils.cancel(handler);
         }
     }
 

@@ -27,7 +27,7 @@ public class VideoControllerLayout extends LinearLayout {
             // Reposts itself every 1000 ms, so the refresh continues until the runnable is removed
             // from the same handler.
             VideoControllerLayout.this.setCurrentTime(VideoControllerLayout.this.controllerListener.getCurrentPosition());
-            HandlerUtils.schedule(VideoControllerLayout.this.handler, VideoControllerLayout.this.timeRunnable, 1000L);
+            HandlerUtils.postDelayed(BaseActivity.getHandler(getContext()), VideoControllerLayout.this.timeRunnable, 1000L);
         }
     };
     public Handler handler;
@@ -46,7 +46,7 @@ public class VideoControllerLayout extends LinearLayout {
         holder.currentTime.setText(TimeUtil.formatDuration(currentTime / 1000, true));
     }
 
-    public boolean isScreenSelected() {
+    public boolean isShowing() {
         return this.timeSource.screenButton != null && this.timeSource.screenButton.isSelected();
     }
 
@@ -109,7 +109,7 @@ public class VideoControllerLayout extends LinearLayout {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Stops the periodic refresh during a drag so it does not overwrite the thumb
                 // position.
-                HandlerUtils.remove(VideoControllerLayout.this.handler, VideoControllerLayout.this.timeRunnable);
+                HandlerUtils.removeCallbacks(BaseActivity.getHandler(getContext()), VideoControllerLayout.this.timeRunnable);
                 VideoControllerLayout.this.controllerListener.refreshUi();
             }
 
@@ -148,9 +148,8 @@ public class VideoControllerLayout extends LinearLayout {
     }
 
     /**
-     * Showing the bar starts the one-second refresh and hiding it stops it. Both use the activity
-     * handler, while the runnable reposts to the handler field, so setHandler should receive the
-     * same handler.
+     * Showing the bar starts the one-second refresh and hiding it stops it. The refresh runs on the
+     * activity handler only, so clearing the fragment's handler does not stop it.
      */
     @Override
     public void setVisibility(int visibility) {
@@ -158,9 +157,9 @@ public class VideoControllerLayout extends LinearLayout {
         if (visibility == View.VISIBLE) {
             // controllerListener must already be set before the bar is made visible.
             setCurrentTime(this.controllerListener.getCurrentPosition());
-            HandlerUtils.schedule(BaseActivity.getHandler(getContext()), this.timeRunnable, 1000L);
+            HandlerUtils.postDelayed(BaseActivity.getHandler(getContext()), this.timeRunnable, 1000L);
             return;
         }
-        HandlerUtils.remove(BaseActivity.getHandler(getContext()), this.timeRunnable);
+        HandlerUtils.removeCallbacks(BaseActivity.getHandler(getContext()), this.timeRunnable);
     }
 }

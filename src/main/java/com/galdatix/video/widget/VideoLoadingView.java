@@ -40,7 +40,7 @@ public class VideoLoadingView extends AppCompatImageView {
     }
 
     private void scheduleRotation() {
-        HandlerUtils.schedule(this.handler, new Runnable() {
+        HandlerUtils.postDelayed(this.handler, new Runnable() {
             @Override
             public void run() {
                 // The modulo keeps the angle between 0 and 360: 320 + 40 becomes 0.

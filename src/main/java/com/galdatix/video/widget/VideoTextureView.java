@@ -24,6 +24,9 @@ public class VideoTextureView extends TextureView {
         super(context, attrs);
         // Shared by every instance, so each construction sets it again.
         minWidth = ScaledDimens.scaledDp200;
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
     }
 
     public void setVideoSize(int width, int height) {

@@ -1,4 +1,4 @@
-package app.media.fragment;
+package app.main.ui.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import app.analytics.Analytics;
 import app.analytics.ItemClickTracker;
 import app.archive.ArchiveManager;
 import app.dialog.DialogManager;
-import app.media.fragment.home.HomeFragment;
+import app.media.fragment.DetailFragment;
 import app.search2.SearchResultFragment;
 import app.model.GameArchive;
 import app.model.ListItem;
@@ -24,16 +24,18 @@ import app.ui.binding.ViewBinder;
 import app.ui.dialog.LoadingDialog;
 import app.ui.dimen.ScaledDimens;
 import app.ui.dimen.ToastUtil;
-import app.ui.list.ListHolder;
-import app.ui.list.ListHolderBuilder;
+import app.adapter.ListHolder;
+import app.adapter.ListHolderBuilder;
 import app.ui.recycler.BaseViewHolder;
-import app.view.ListView;
+import app.mvp.presenter.ListView;
+import ui.home.HomeItemListFragment;
+import ui.home.UserDownloadFragment;
 
 /**
  * List fragment for downloadable archives laid out on a two-column grid, where each archive fills
  * one cell and every other row spans both columns.
  */
-public class UserDownloadFragment<Presenter extends MelonListPresenter, VB extends ViewBinder>
+public class BaseListFragment<Presenter extends MelonListPresenter, VB extends ViewBinder>
         extends LinearListFragment<Presenter, ListItem, VB> implements ListView {
     /**
      * Footer view added once loading stops; it is inflated in onViewCreated, so its text exists
@@ -41,7 +43,7 @@ public class UserDownloadFragment<Presenter extends MelonListPresenter, VB exten
      */
     public SearchResultBottomHolder divider = new SearchResultBottomHolder();
 
-    public UserDownloadFragment() {
+    public BaseListFragment() {
     }
 
     @Override
@@ -63,8 +65,8 @@ public class UserDownloadFragment<Presenter extends MelonListPresenter, VB exten
         } else {
             SearchResultItemHolder holder = new SearchResultItemHolder().inflate(layoutInflater);
             return new ListHolderBuilder(holder)
-                    .setListener(UserDownloadFragment.this)
-                    .setUseCardWrapper(UserDownloadFragment.this instanceof HomeFragment);
+                    .setListener(BaseListFragment.this)
+                    .setSelectionEnabled(BaseListFragment.this instanceof UserDownloadFragment);
         }
     }
 
@@ -104,7 +106,7 @@ public class UserDownloadFragment<Presenter extends MelonListPresenter, VB exten
         // Only archive rows react to clicks, and the tracker event depends on which subclass is
         // showing the list.
         if (item instanceof GameArchive) {
-            if (this instanceof HomeFragment) {
+            if (this instanceof HomeItemListFragment) {
                 ItemClickTracker.trackHomeClick();
             } else if (this instanceof SearchResultFragment) {
                 ItemClickTracker.trackSearchClick();
@@ -116,27 +118,27 @@ public class UserDownloadFragment<Presenter extends MelonListPresenter, VB exten
     }
 
     @Override
-    public void onRetry2() {
+    public void onCancel() {
     }
 
     @Override
     public void onLoadData(ResultData<PageData<ListItem>> data, boolean build) {
         super.onLoadData(data, build);
-        // Once paging has stopped, the divider text is added as the list footer. This runs after
-        // every load while paging stays off.
-        if (!loadMoreEnabled) {
-            recyclerView.addFooter(divider.text);
+        // Once paging has stopped, the divider text is added as the list footer, once: a view
+        // that already has a parent cannot be added again.
+        if (!loadMoreEnabled && divider.text.getParent() == null) {
+            recyclerView.addFooterView(divider.text);
         }
     }
 
     @Override
-    public void onUseSuccess() {
+    public void onDone() {
         ToastUtil.getInstance().showResToast(R.string.text_use_mod_suc);
         DialogManager.getInstance().dismissAll(activity);
     }
 
     @Override
-    public void onUseFail() {
+    public void onError() {
         ToastUtil.getInstance().showResToast(R.string.text_use_mod_fail);
         DialogManager.getInstance().dismissAll(activity);
     }
@@ -167,17 +169,17 @@ public class UserDownloadFragment<Presenter extends MelonListPresenter, VB exten
     }
 
     @Override
-    public void onModUpdated(GameArchive mod) {
+    public void onInstall(GameArchive mod) {
     }
 
     @Override
-    public void onModClicked(GameArchive archive) {
+    public void onAttach(GameArchive archive) {
         Analytics.trackModClick();
-        ArchiveManager.getInstance().downloadArchive(activity, archive, UserDownloadFragment.this);
+        ArchiveManager.getInstance().downloadArchive(activity, archive, BaseListFragment.this);
     }
 
     @Override
-    public boolean canDownload(GameArchive archive) {
+    public boolean isSupported(GameArchive archive) {
         // This list never allows a download.
         return false;
     }

@@ -5,16 +5,16 @@ import android.text.TextUtils;
 
 import java.net.URLEncoder;
 
-public class DeviceInfo {
+public class DeviceUtils {
 
     public String deviceName = "";
 
-    public static volatile DeviceInfo instance;
+    public static volatile DeviceUtils instance;
 
-    public static DeviceInfo getInstance() {
-        synchronized (DeviceInfo.class) {
+    public static DeviceUtils getInstance() {
+        synchronized (DeviceUtils.class) {
             if (instance == null) {
-                instance = new DeviceInfo();
+                instance = new DeviceUtils();
             }
         }
         return instance;
@@ -25,7 +25,7 @@ public class DeviceInfo {
      * (case-sensitive), only the model is used; otherwise manufacturer "acme" and model "X1" give
      * "Acme X1". Returns the text "null" when nothing is found.
      */
-    public String getDeviceName() {
+    public String getDeviceNo() {
 		if (!TextUtils.isEmpty(deviceName))
 			return deviceName;
 
@@ -48,7 +48,7 @@ public class DeviceInfo {
 		}
 	}
 
-    public static String urlEncode(String value) {
+    public static String encode(String value) {
         // Null or empty input yields the literal text "null". Otherwise the value is trimmed and
         // encoded with the default charset, with spaces becoming "+".
         if (TextUtils.isEmpty(value)) {

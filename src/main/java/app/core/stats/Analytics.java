@@ -1,0 +1,15 @@
+package app.core.stats;
+
+import app.ui.dimen.Logger;
+
+/**
+ * Analytics events; no analytics SDK is in the app, so each event is recorded through Logger.
+ */
+public class Analytics {
+
+    public static final String TAG = "Analytics";
+
+    public static void logInstall() {
+        Logger.log(TAG, "install");
+    }
+}

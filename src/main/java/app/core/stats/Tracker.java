@@ -1,0 +1,19 @@
+package app.core.stats;
+
+import app.ui.dimen.Logger;
+
+/**
+ * Analytics events; no analytics SDK is in the app, so each event is recorded through Logger.
+ */
+public class Tracker {
+
+    public static final String TAG = "Tracker";
+
+    public static void trackSuccess() {
+        Logger.log(TAG, "success");
+    }
+
+    public static void trackFailure() {
+        Logger.log(TAG, "failure");
+    }
+}

@@ -1,0 +1,15 @@
+package app.main.ad.display;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import app.ads.applovin.MaxBannerAd;
+
+/**
+ * The home screen's banner: the first MAX banner.
+ */
+public class ImpressionTracker {
+    public static void track(Activity activity, FrameLayout container) {
+        MaxBannerAd.loadFirstBanner(activity, container);
+    }
+}

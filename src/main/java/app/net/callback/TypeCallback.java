@@ -1,0 +1,8 @@
+package app.net.callback;
+
+import java.lang.reflect.Type;
+
+public interface TypeCallback {
+
+    void onTypeResolved(Type type);
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (com.applovin.mediation.MaxAdListener): events of a
+ * full-screen or banner ad.
+ */
+package com.applovin.mediation;
+
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+
+    void onAdLoadFailed(String adUnitId, MaxError error);
+
+    void onAdDisplayed(MaxAd ad);
+
+    void onAdClicked(MaxAd ad);
+
+    void onAdHidden(MaxAd ad);
+
+    void onAdDisplayFailed(MaxAd ad, MaxError error);
+}
