@@ -10,8 +10,10 @@
  * The data file writes urls relative to the server ("page/help.html") and "{base}" in text for its
  * address; the answers make them absolute with the address the client used to reach it.
  *
- * Start: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=catalog.stub.CatalogServer -Dexec.args=8080
- * then run the app with -Dcatalog.baseUrl=http://127.0.0.1:8080/
+ * Start (from the project root; arguments: [port [data file]]):
+ *   mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=catalog.stub.CatalogServer -Dexec.arguments=8080
+ * (-Dexec.arguments, not -Dexec.args: exec.args would also replace the arguments of the build's aapt step)
+ * then point the app at it with the Java system property -Dcatalog.baseUrl=http://127.0.0.1:8080/
  */
 package catalog.stub;
 
