@@ -162,7 +162,18 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
     }
 
     @Override
-    public void onArchiveDeleted(GameArchive archive) {
+    public void onArchiveDeleted(final GameArchive archive) {
+        // A finished download is reported on the download's thread, so the list is changed in a
+        // posted runnable, as in onArchiveSaved.
+        postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                addArchive(archive);
+            }
+        });
+    }
+
+    private void addArchive(GameArchive archive) {
         if (!hasLoaded) {
             return;
         }
@@ -355,7 +366,6 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
     @Override
     public void showContent() {
         super.showContent();
-        stateBinding.root.setVisibility(View.VISIBLE);
     }
 
 }
