@@ -67,7 +67,7 @@ public class ArchiveRulesTest extends CatalogServerTestBase {
     }
 
     @Test
-    public void decodesMaskedArchiveWithOrWithoutPrefix() throws Exception {
+    public void decodesMaskedArchiveWithOrWithoutPrefixAndFailsOnAFailedWrite() throws Exception {
         byte[] zip = zip("Android/data/" + SOURCE + "/files/Mods/a.txt", "Android/data/" + SOURCE + "/files/Mods/b.txt");
         ByteArrayOutputStream prefixed = new ByteArrayOutputStream();
         prefixed.write(new byte[]{0, 0, 1, 2});
@@ -78,6 +78,12 @@ public class ArchiveRulesTest extends CatalogServerTestBase {
             assertEquals("b.txt", text(new File(storage, "Android/data/" + GAME + "/files/Mods/b.txt")));
         }
         assertEquals(Arrays.asList("done", "done"), events);
+        // a write that fails (the game's files folder is a plain file) fails the install
+        File blocked = new File(storage, "Android/data/" + GAME + ".other/files");
+        blocked.getParentFile().mkdirs();
+        blocked.createNewFile();
+        new ArchiveBase().extractArchive(MelonModApp.instance, write(mask(zip)), archive("1"), GAME + ".other", null, recorder);
+        assertEquals("error", events.get(2));
     }
 
     @Test
