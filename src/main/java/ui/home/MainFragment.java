@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.galdatix.R;
 
-import app.main.ad.display.AdManager;
+import app.ads.manager.AdManager;
 import app.ui.binding.MainLayoutHolder;
 import app.config.manager.ConfigManager;
 import app.ui.dialog.NoticeDialog;
@@ -54,7 +54,7 @@ public class MainFragment extends StatefulFragment<ModListPresenter, MainLayoutH
     }
 
     private void loadAd() {
-        AdManager.getInstance().show(activity, null);
+        AdManager.getInstance().showInterstitial(activity, null);
     }
 
     @Override

@@ -6,8 +6,8 @@ import app.ads.AdCallback;
 import app.ads.applovin.MaxInterstitialManager;
 
 /**
- * Interstitial before a screen opens. MelonModApp initialises AppLovin only, so this hands on to
- * the MAX interstitial.
+ * Interstitial on the main screen (no callback) and before a screen opens. MelonModApp initialises
+ * AppLovin only, so this hands on to the MAX interstitial.
  */
 public class AdManager {
     public static volatile AdManager instance;
