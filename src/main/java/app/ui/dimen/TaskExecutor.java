@@ -1,10 +1,9 @@
 package app.ui.dimen;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class TaskExecutor implements Executor {
+public final class TaskExecutor {
     public static volatile TaskExecutor instance;
 
     /**
@@ -23,9 +22,9 @@ public final class TaskExecutor implements Executor {
     }
 
     /**
-     * The shared instance as a plain Executor; its execute runs tasks on the fixed pool.
+     * The shared instance; its execute runs tasks on the fixed pool.
      */
-    public static Executor getExecutor() {
+    public static TaskExecutor getExecutor() {
         return getInstance();
     }
 
@@ -50,7 +49,6 @@ public final class TaskExecutor implements Executor {
     // 固定数目线程的线程池
     public ExecutorService fixedThreadPool;
 
-    @Override
     public void execute(Runnable command) {
         if (fixedThreadPool == null) {
             // At most five tasks run at once; further ones wait in the queue.
