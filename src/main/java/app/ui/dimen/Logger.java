@@ -26,7 +26,7 @@ public class Logger {
     }
 
     /**
-     * The message parts are joined with single spaces; a Class tag logs under its simple name.
+     * The message parts are joined with single spaces.
      */
     public static void log(Object tag, Object... msg) {
         try {
@@ -37,8 +37,7 @@ public class Logger {
                 }
                 sb.append(String.valueOf(obj));
             }
-            String name = tag instanceof Class ? ((Class<?>) tag).getSimpleName() : String.valueOf(tag);
-            Log.d(name, sb.toString());
+            Log.d(String.valueOf(tag), sb.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
