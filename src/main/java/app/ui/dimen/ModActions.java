@@ -101,25 +101,16 @@ public class ModActions {
     }
 
     /**
-     * Opens the package's page in the market app, or its Google Play web page when no market app
-     * takes the intent.
+     * Opens the package's page in the market app.
      */
     public static void openStore(Context context, String pkg) {
-        if (TextUtils.isEmpty(pkg)) {
-            return;
-        }
-        if (!openUrl(context, "market://details?id=" + pkg)) {
-            openUrl(context, "https://play.google.com/store/apps/details?id=" + pkg);
-        }
+        openUrl(context, "market://details?id=" + pkg);
     }
 
     /**
      * Drops the stored mod record kept under the given key.
      */
     public static void removeMod(String key) {
-        if (TextUtils.isEmpty(key)) {
-            return;
-        }
         ModStore.deleteByArchiveId(key);
     }
 
