@@ -37,19 +37,10 @@ public class StringUtils {
     }
 
     /**
-     * True when both paths name the same folder; a trailing '/' on either side is ignored.
+     * True when both paths name the same folder.
      */
     public static boolean isPathMatch(String path, String expected) {
-        if (path == null || expected == null) {
-            return false;
-        }
-        while (path.endsWith("/")) {
-            path = path.substring(0, path.length() - 1);
-        }
-        while (expected.endsWith("/")) {
-            expected = expected.substring(0, expected.length() - 1);
-        }
-        return path.equals(expected);
+        return path != null && path.equals(expected);
     }
 
     /**
