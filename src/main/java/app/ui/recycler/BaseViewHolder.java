@@ -115,10 +115,10 @@ public abstract class BaseViewHolder<T, VB extends ViewBinder> extends RecyclerV
     }
 
     /**
-     * Keeps the position and binds the item through bind(T), which holders override.
+     * The position argument is not stored; setPosition is the only writer of the position field.
+     * The item is bound through bind(T), which holders override.
      */
     public void bind(T item, int position) {
-        setPosition(position);
         bind(item);
     }
 
