@@ -45,7 +45,7 @@ public class ArchiveManager extends ListenerList<ArchiveListener> implements Arc
 
     public static boolean isComplete(GameArchive game) {
         File file = archiveFile(game);
-        return file.exists() && game.fileSize == file.length();
+        return game.fileSize == file.length();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ArchiveManager extends ListenerList<ArchiveListener> implements Arc
 
     public void downloadArchive(Context context, final GameArchive archive, final StateListener listener) {
         final File file = archiveFile(archive);
-        if (file.exists() && archive.fileSize == file.length()) {
+        if (archive.fileSize == file.length()) {
             new ArchiveBase().resolveInstalledApp(context, file, archive, listener);
         } else {
             View.OnClickListener listener2 = new View.OnClickListener() {
