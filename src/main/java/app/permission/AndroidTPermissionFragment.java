@@ -43,13 +43,12 @@ public class AndroidTPermissionFragment extends PermissionBaseFragment<ArchiveEd
                 return false;
             }
             String uriString = uri.toString();
-            // The granted tree has to be the requested folder
+            // The granted tree has to lie under the requested folder
             if (uriString.startsWith(DocumentUtils.primaryTreeUriPrefix)) {
                 String targetPath = URLDecoder.decode(uriString.substring(DocumentUtils.primaryTreeUriPrefix.length()));
-                if (targetPath.equals(request.path + "/" + request.packageName)) {
+                if (targetPath.startsWith(request.path)) {
                     int permissionFlags = (intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                     activity.getContentResolver().takePersistableUriPermission(uri, permissionFlags);
-                    ModActions.removeMod(request.packageName);
                     return true;
                 }
             }
@@ -61,7 +60,9 @@ public class AndroidTPermissionFragment extends PermissionBaseFragment<ArchiveEd
 
     @Override
     public void requestFolderAccess() {
-        // The mod stored under this child path is removed only once the folder is granted.
+        // The mod stored under this child path is removed before the picker opens, so it is gone
+        // even if the user then cancels.
+        ModActions.removeMod(request.packageName);
         DocumentUtils.openTree(activity, REQUEST_PERMISSION_CODE, request.requestUri);
     }
 
