@@ -31,7 +31,7 @@ public class ModStore {
 
     /**
      * Each row's JSON content is turned back into a GameArchive. A bad row stops the loop and
-     * returns only the rows read so far; the cursor is closed only after a full read.
+     * returns only the rows read so far. The cursor is never closed here.
      */
     public static List<GameArchive> queryAll() {
         List<GameArchive> list = new ArrayList<>();
@@ -45,9 +45,6 @@ public class ModStore {
                     list.add((GameArchive) JsonUtil.fromJson(json, GameArchive.class));
                     cursor.moveToNext();
                 }
-            }
-            if (cursor != null) {
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
