@@ -27,7 +27,7 @@ public class VideoControllerLayout extends LinearLayout {
             // Reposts itself every 1000 ms, so the refresh continues until the runnable is removed
             // from the same handler.
             VideoControllerLayout.this.setCurrentTime(VideoControllerLayout.this.controllerListener.getCurrentPosition());
-            HandlerUtils.postDelayed(BaseActivity.getHandler(getContext()), VideoControllerLayout.this.timeRunnable, 1000L);
+            HandlerUtils.postDelayed(VideoControllerLayout.this.handler, VideoControllerLayout.this.timeRunnable, 1000L);
         }
     };
     public Handler handler;
@@ -109,7 +109,7 @@ public class VideoControllerLayout extends LinearLayout {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Stops the periodic refresh during a drag so it does not overwrite the thumb
                 // position.
-                HandlerUtils.removeCallbacks(BaseActivity.getHandler(getContext()), VideoControllerLayout.this.timeRunnable);
+                HandlerUtils.removeCallbacks(VideoControllerLayout.this.handler, VideoControllerLayout.this.timeRunnable);
                 VideoControllerLayout.this.controllerListener.refreshUi();
             }
 
@@ -148,8 +148,9 @@ public class VideoControllerLayout extends LinearLayout {
     }
 
     /**
-     * Showing the bar starts the one-second refresh and hiding it stops it. The refresh runs on the
-     * activity handler only, so clearing the fragment's handler does not stop it.
+     * Showing the bar starts the one-second refresh and hiding it stops it. Both use the activity
+     * handler, while the runnable reposts to the handler field, so setHandler should receive the
+     * same handler.
      */
     @Override
     public void setVisibility(int visibility) {
