@@ -36,11 +36,6 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
-        }
-
-        @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload);
         }
@@ -53,16 +48,6 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            // Moves of more than one row are not announced one by one by RecyclerView either.
-            if (itemCount == 1) {
-                notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount());
-            } else {
-                notifyDataSetChanged();
-            }
         }
     };
 
@@ -171,13 +156,6 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
         originalAdapter.onBindViewHolder(holder, position - getHeaderCount(), payloads);
-    }
-
-    @Override
-    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-        if (!(holder instanceof FixedViewHolder)) {
-            originalAdapter.onViewRecycled(holder);
-        }
     }
 
     public static class FixedViewHolder extends RecyclerView.ViewHolder {
