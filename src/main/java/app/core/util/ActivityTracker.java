@@ -4,19 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Keeps the activity in front. MelonModApp registers it for every activity's lifecycle, and
- * BaseActivity also reports its pauses directly; a repeated report changes nothing.
+ * Lifecycle callbacks that MelonModApp registers for every activity; BaseActivity also reports its
+ * pauses directly. Nothing reads any state from it, so it keeps none.
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public static volatile ActivityTracker instance;
-    /**
-     * The resumed activity, or null while none is resumed. Weak, so a finished activity is not
-     * kept.
-     */
-    public WeakReference<Activity> resumedActivity;
 
     public static ActivityTracker getInstance() {
         if (instance == null) {
@@ -39,14 +32,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        resumedActivity = new WeakReference<>(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (resumedActivity != null && resumedActivity.get() == activity) {
-            resumedActivity = null;
-        }
     }
 
     @Override
