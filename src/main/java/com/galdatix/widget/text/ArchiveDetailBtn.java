@@ -11,7 +11,6 @@ import com.galdatix.widget.CustomTextView;
  * again; resetState makes it a plain button again.
  */
 public class ArchiveDetailBtn extends CustomTextView {
-    public boolean downloading = false;
 
     public ArchiveDetailBtn(Context context) {
         super(context);
@@ -22,15 +21,11 @@ public class ArchiveDetailBtn extends CustomTextView {
     }
 
     public void updateProgress() {
-        if (!downloading) {
-            downloading = true;
-            setEnabled(false);
-            setSelected(true);
-        }
+        setEnabled(false);
+        setSelected(true);
     }
 
     public void resetState() {
-        downloading = false;
         setEnabled(true);
         setSelected(false);
     }
