@@ -54,7 +54,7 @@ public abstract class BaseRequest {
      * Writes the set params, sorted by name, and their signature (md5 of the path and the params)
      * into the form and the json.
      */
-    public static String buildSignature(RequestParams params, String path, JSONObject json, FormBody.Builder builder) {
+    public static void buildSignature(RequestParams params, String path, JSONObject json, FormBody.Builder builder) {
         Map<String, String> fields = new TreeMap<>();
         putIfSet(fields, "id", params.id);
         putIfSet(fields, "keyword", params.keyword);
@@ -74,7 +74,6 @@ public abstract class BaseRequest {
                 e.printStackTrace();
             }
         }
-        return fields.get("sign");
     }
 
     private static void putIfSet(Map<String, String> fields, String name, Object value) {
