@@ -60,20 +60,16 @@ public class RawDocumentFile extends DocumentFile {
 		return file.delete();
 	}
 
-	private static boolean deleteContents(File dir) {
+	private static void deleteContents(File dir) {
 		File[] files = dir.listFiles();
-		boolean success = true;
 		if (files != null) {
 			for (File child : files) {
 				if (child.isDirectory()) {
-					success &= deleteContents(child);
+					deleteContents(child);
 				}
-				if (!child.delete()) {
-					success = false;
-				}
+				child.delete();
 			}
 		}
-		return success;
 	}
 
 	@Override
