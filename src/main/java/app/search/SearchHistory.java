@@ -12,8 +12,6 @@ import app.util.Broadcaster;
 import app.util.Listener;
 import app.util.TextListener;
 
-import java.util.ArrayList;
-
 /**
  * The search history kept in shared preferences as JSON, newest first and at most
  * MAX_HISTORY_SIZE keywords. Each search is recorded and then handed to every listener.
@@ -46,9 +44,6 @@ public class SearchHistory extends ListenerList<TextListener> {
         if (historyBean == null) {
             String json = getPreferences().getString(KEY_HISTORY, null);
             historyBean = JsonUtil.fromJson(json, SearchHistoryBean.class);
-            if (historyBean.history == null) {
-                historyBean.history = new ArrayList<>();
-            }
         }
         return historyBean;
     }
