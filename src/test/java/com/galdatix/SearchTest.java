@@ -129,6 +129,7 @@ public class SearchTest extends AppTestBase {
         assertEquals("Cancel", dialog.mBinding.dlgTwo.dlgTwoBtnCancel.getText().toString());
         dialog.mBinding.dlgTwo.dlgTwoBtnCancel.performClick();
         idle();
+        assertFalse(dialog.isShowing());
         assertEquals(moved, tags());
 
         search.historyFragment.binding.deleteIcon.performClick();
@@ -137,6 +138,7 @@ public class SearchTest extends AppTestBase {
         assertEquals("Delete", dialog.mBinding.dlgTwo.dlgTwoBtnSure.getText().toString());
         dialog.mBinding.dlgTwo.dlgTwoBtnSure.performClick();
         idle();
+        assertFalse(dialog.isShowing());
         assertTrue(tags().isEmpty());
         assertEquals(View.VISIBLE, search.historyFragment.binding.noneText.getVisibility());
         assertTrue(SearchHistory.getInstance().getHistoryBean().history.isEmpty());
