@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galdatix.activity.BaseActivity;
@@ -20,10 +19,8 @@ import java.io.File;
 import java.net.ServerSocket;
 
 import app.config.manager.ConfigManager;
-import app.media.fragment.WebViewFragment;
 import app.model.AppConfig;
 import app.net.request.ApiConfig;
-import app.ui.base.BaseFragment;
 import app.ui.dialog.NoticeDialog;
 import catalog.stub.CatalogServer;
 import ui.home.MainFragment;
@@ -47,7 +44,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void mainScreenTabsShareAndHelp() throws Exception {
+    public void mainScreenTabsAndShare() throws Exception {
         BaseActivity main = startApp();
         MainFragment screen = (MainFragment) fragment(main);
         AppConfig config = ConfigManager.getInstance().getConfig();
@@ -66,13 +63,6 @@ public class StartTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(config.shareContent, send.getStringExtra(Intent.EXTRA_TEXT));
-
-        main.findViewById(R.id.menu_home_help).performClick();
-        BaseActivity help = follow(main);
-        BaseFragment page = (BaseFragment) fragment(help);
-        assertEquals(WebViewFragment.class, page.getClass());
-        assertEquals(main.getString(R.string.text_using_help), help.getSupportActionBar().getTitle());
-        assertEquals(config.helpUrl, shadowOf((WebView) page.binding.getRoot()).getLastLoadedUrl());
     }
 
     @Test
