@@ -12,8 +12,6 @@ import android.os.Looper;
 public class AppLovinSdk {
     private static AppLovinSdk instance;
 
-    private String mediationProvider;
-
     private AppLovinSdk() {
     }
 
@@ -24,8 +22,8 @@ public class AppLovinSdk {
         return instance;
     }
 
+    /** No ad network is mediated here, so the provider's name is not kept. */
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 
     /**

@@ -18,9 +18,4 @@ class NoFillError implements MaxError {
     public String getMessage() {
         return "No Fill";
     }
-
-    @Override
-    public String toString() {
-        return "MaxError{code=" + getCode() + ", message=" + getMessage() + "}";
-    }
 }

@@ -1,21 +1,12 @@
 /*
- * Stand-in for Google Mobile Ads (com.google.android.gms.ads.AdSize): the size of a banner.
+ * Stand-in for Google Mobile Ads (com.google.android.gms.ads.AdSize): the size of a banner. The
+ * stand-in's banner stays empty, so a size is only named, not measured.
  */
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    @Override
-    public String toString() {
-        return width + "x" + height;
+    private AdSize() {
     }
 }

@@ -13,20 +13,17 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
     private static final int ERROR_CODE_NO_FILL = 3;
 
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
     }
 
+    /** The banner stays empty, so neither its size nor its ad unit is kept. */
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
