@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,37 +33,12 @@ import video.player.PlayerState;
  */
 public class DetailTest extends AppTestBase {
 
-    /** The first mod card shown under the given view. */
-    private static BaseViewHolder firstCard(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-                if (holder instanceof BaseViewHolder && ((BaseViewHolder) holder).item instanceof GameArchive) {
-                    return (BaseViewHolder) holder;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                BaseViewHolder found = firstCard(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Starts the app, taps the first mod card and opens the detail screen its ad callback starts. */
-    private static BaseActivity openFirstCard(GameArchive[] tapped) throws InterruptedException {
+    private static BaseActivity openFirstCard(GameArchive[] tapped) throws Exception {
         BaseActivity main = startApp();
-        BaseViewHolder card = firstCard(main.getWindow().getDecorView());
-        tapped[0] = (GameArchive) card.item;
-        card.itemView.performClick();
+        View card = ModArchiveJobsTest.firstCard(main);
+        tapped[0] = (GameArchive) ((BaseViewHolder) ((RecyclerView) card.getParent()).getChildViewHolder(card)).item;
+        card.performClick();
         BaseActivity detail = follow(main);
         // the interstitial's failed reloads (2 s, 4 s) open no second detail screen
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
