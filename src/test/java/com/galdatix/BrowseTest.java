@@ -128,7 +128,7 @@ public class BrowseTest extends AppTestBase {
             waitFor(() -> texts(all.recyclerView.footerLayout).contains(FAILED));
             assertEquals(10, all.items.size());
 
-            drawnTexts(home.binding.contentWidget);
+            drawnTexts(home.binding.contentWidget); // a first draw computes the tab bounds that tap() needs
             tap(home.binding.contentWidget, 2);
             waitFor(() -> weapons.firstPage != null && texts(weapons.firstPage.getView()).contains(FAILED));
             assertTrue(weapons.firstPage.items.isEmpty());
