@@ -6,8 +6,6 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.applovin.mediation.MaxAdListener;
 
@@ -34,13 +32,6 @@ public class MaxInterstitialAd {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdLoadFailed(adUnitId, new NoFillError());
-                }
-            }
-        });
+        NoFillError.report(listener, adUnitId);
     }
 }

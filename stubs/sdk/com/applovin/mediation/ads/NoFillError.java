@@ -4,6 +4,10 @@
  */
 package com.applovin.mediation.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
 class NoFillError implements MaxError {
@@ -17,5 +21,17 @@ class NoFillError implements MaxError {
     @Override
     public String getMessage() {
         return "No Fill";
+    }
+
+    /** Every load's answer: "no fill", posted on the main thread to the listener set at load time. */
+    static void report(final MaxAdListener listener, final String adUnitId) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdLoadFailed(adUnitId, new NoFillError());
+                }
+            }
+        });
     }
 }
