@@ -82,6 +82,8 @@ public class DetailTest extends AppTestBase {
         video.binding.controller.screenButton.performClick();
         assertEquals(View.GONE, page.toolbarBinding.appBar.getVisibility());
         assertNotEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, detail.getRequestedOrientation());
+        idle();
+        assertEquals(((View) page.binding.video.getParent().getParent()).getHeight(), video.getView().getHeight());
 
         video.binding.bigPlayButton.performClick();
         // the host's part: the texture view's surface becomes available (no GPU under Robolectric)
