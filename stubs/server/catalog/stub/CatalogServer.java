@@ -230,7 +230,7 @@ public class CatalogServer {
 
     /**
      * Published mods filtered by keyword (name or description) and category (-2 or none: all),
-     * sorted by order (2: most downloaded first; otherwise newest first), cut to the page.
+     * sorted by order (1: most downloaded first; otherwise newest first), cut to the page.
      */
     private JSONObject list(Map<String, String> params, String base) {
         String keyword = params.get("keyword");
@@ -249,7 +249,7 @@ public class CatalogServer {
             }
             found.add(mod);
         }
-        if (order == 2) {
+        if (order == 1) {
             found.sort(Comparator.comparingInt((JSONObject mod) -> mod.getIntValue("downloads")).reversed());
         } else {
             found.sort(Comparator.comparingLong(this::releaseTime).reversed());

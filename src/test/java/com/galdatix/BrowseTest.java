@@ -60,12 +60,16 @@ public class BrowseTest extends AppTestBase {
         final HomePagerFragment vehicles = home.presenter.getItem(1);
         waitFor(() -> vehicles.firstPage != null && !vehicles.firstPage.items.isEmpty());
         assertEquals(Collections.singleton("Vehicles"), categories(vehicles.firstPage.items));
+        // "Popular" is most downloaded first, "Latest" newest first (stubs/server/catalog.json)
+        assertEquals(Arrays.asList("Hover Bike", "Cargo Plane", "Monster Truck", "Red Racer", "Tiny Submarine"),
+                names(vehicles.firstPage.items));
         assertTrue(texts(vehicles.getView()).containsAll(Arrays.asList("Popular", "Latest",
                 ((GameArchive) vehicles.firstPage.items.get(0)).archiveName)));
         vehicles.binding.tabLayout.getChildAt(1).performClick();
         waitFor(() -> vehicles.secondPage.items.size() == vehicles.firstPage.items.size());
         assertTrue(vehicles.firstPage.isHidden() && !vehicles.secondPage.isHidden());
-        assertFalse(vehicles.secondPage.items.equals(vehicles.firstPage.items));
+        assertEquals(Arrays.asList("Hover Bike", "Cargo Plane", "Tiny Submarine", "Monster Truck", "Red Racer"),
+                names(vehicles.secondPage.items));
 
         // A swipe back to the first tab moves the indicator, then selects the flat list.
         home.pager.beginFakeDrag();
@@ -179,6 +183,14 @@ public class BrowseTest extends AppTestBase {
     private static void scrollToEnd(RecyclerFragment<?, ?, ?, ?> list) throws InterruptedException {
         list.recyclerView.scrollToPosition(list.recyclerView.getAdapter().getItemCount() - 1);
         idle();
+    }
+
+    private static List<String> names(List<ListItem> items) {
+        List<String> out = new ArrayList<>();
+        for (ListItem item : items) {
+            out.add(((GameArchive) item).archiveName);
+        }
+        return out;
     }
 
     private static Set<String> categories(List<ListItem> items) {
