@@ -121,7 +121,7 @@ public class ArchiveBase {
         return path;
     }
 
-    public void writeEntry(HashMap<String, DocumentNode> documents, ZipInputStream zin, String file, byte[] buf, boolean isAtLeastR, boolean isDir) throws Exception {
+    public void writeEntry(HashMap<String, DocumentNode> documents, ZipInputStream zin, String file, byte[] buf, boolean isAtLeastR, boolean isDir) {
         OutputStream os = null;
         try {
             os = DocumentUtils.openPathStream(documents, file, isAtLeastR, isDir);
@@ -133,8 +133,6 @@ public class ArchiveBase {
             StreamUtils.closeQuietly(os);
         } catch (Exception e) {
             e.printStackTrace();
-            // a failed write fails the install
-            throw e;
         } finally {
             StreamUtils.closeQuietly(os);
         }

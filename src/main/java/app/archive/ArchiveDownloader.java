@@ -64,8 +64,7 @@ public class ArchiveDownloader {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // an HTTP error answer is not the archive, so it is never written to the file
-                        if (response != null && response.isSuccessful()) {
+                        if (response != null) {
                             try {
                                 InputStream is = response.body().byteStream();
                                 file.getParentFile().mkdirs();

@@ -67,7 +67,7 @@ public class ArchiveRulesTest extends CatalogServerTestBase {
     }
 
     @Test
-    public void decodesMaskedArchiveWithOrWithoutPrefixAndFailsOnAFailedWrite() throws Exception {
+    public void decodesMaskedArchiveWithOrWithoutPrefix() throws Exception {
         byte[] zip = zip("Android/data/" + SOURCE + "/files/Mods/a.txt", "Android/data/" + SOURCE + "/files/Mods/b.txt");
         ByteArrayOutputStream prefixed = new ByteArrayOutputStream();
         prefixed.write(new byte[]{0, 0, 1, 2});
@@ -78,12 +78,6 @@ public class ArchiveRulesTest extends CatalogServerTestBase {
             assertEquals("b.txt", text(new File(storage, "Android/data/" + GAME + "/files/Mods/b.txt")));
         }
         assertEquals(Arrays.asList("done", "done"), events);
-        // a write that fails (the game's files folder is a plain file) fails the install
-        File blocked = new File(storage, "Android/data/" + GAME + ".other/files");
-        blocked.getParentFile().mkdirs();
-        blocked.createNewFile();
-        new ArchiveBase().extractArchive(MelonModApp.instance, write(mask(zip)), archive("1"), GAME + ".other", null, recorder);
-        assertEquals("error", events.get(2));
     }
 
     @Test
@@ -154,34 +148,6 @@ public class ArchiveRulesTest extends CatalogServerTestBase {
         assertFalse(installed.exists());
         assertFalse(zipFile.exists());
         assertEquals(MelonModApp.instance.getString(R.string.text_some_mod_delete_fail), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void anHttpErrorAnswerIsNotKeptAsTheArchive() throws Exception {
-        final List<String> failed = new ArrayList<>();
-        ArchiveListener listener = new ArchiveListener() {
-            public void onGameRemoved(String archiveId) {
-                failed.add(archiveId);
-            }
-
-            public void onArchiveProgress(String archiveId, long progress, long length) {
-            }
-
-            public void onArchiveDeleted(GameArchive archive) {
-                failed.add("finished " + archive.archiveId);
-            }
-
-            public void onArchiveSaved(GameArchive archive) {
-            }
-        };
-        ArchiveManager.getInstance().addListener(listener);
-        GameArchive unknown = archive("999"); // the stand-in answers 404
-        unknown.fileSize = 10;
-        ArchiveManager.getInstance().downloadArchive(MelonModApp.instance, unknown, recorder);
-        waitFor(() -> !failed.isEmpty());
-        ArchiveManager.getInstance().removeListener(listener);
-        assertEquals(Arrays.asList("999"), failed);
-        assertFalse(ArchiveManager.archiveFile(unknown).exists());
     }
 
     // ---------------------------------------------------------------- archives

@@ -3,12 +3,7 @@ package app.net;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import app.net.callback.CallbackDispatcher;
-import app.net.model.ResultData;
 import app.net.request.ApiConfig;
-import app.net.request.BaseRequest;
 
 import catalog.stub.CatalogServer;
 
@@ -16,8 +11,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Starts the catalogue stand-in on a free port and points ApiConfig at it.
@@ -49,54 +42,7 @@ public abstract class CatalogServerTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
-    protected static <T> Recorder<T> run(BaseRequest request) throws InterruptedException {
-        final Recorder<T> recorder = new Recorder<>();
-        request.setCallback(recorder);
-        request.execute();
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return recorder.events.contains("complete");
-            }
-        });
-        return recorder;
-    }
-
     protected interface Condition {
         boolean holds();
-    }
-
-    /** Notes each callback, and whether all ran on the main thread. */
-    protected static class Recorder<T> extends CallbackDispatcher<T> {
-        public final List<String> events = new ArrayList<>();
-        public ResultData<T> result;
-        public boolean onMainThread = true;
-
-        private void note(String event) {
-            events.add(event);
-            onMainThread &= Looper.myLooper() == Looper.getMainLooper();
-        }
-
-        @Override
-        public void onStart() {
-            note("start");
-        }
-
-        @Override
-        public void onSuccess(ResultData<T> result) {
-            note("success");
-            this.result = result;
-        }
-
-        @Override
-        public void onError(ResultData<T> result) {
-            note("error");
-            this.result = result;
-        }
-
-        @Override
-        public void onComplete(ResultData<T> result) {
-            note("complete");
-        }
     }
 }

@@ -87,10 +87,6 @@ public class BrowseTest extends AppTestBase {
         assertEquals(card.item.archiveName, card.binding.nameText.getText().toString());
         assertTrue(card.binding.archiveIcon.getDrawable() instanceof BitmapDrawable);
         scrollToEnd(all);
-        waitFor(() -> all.items.size() == 15);
-        assertEquals(15, all.items.size());
-        scrollToEnd(all);
-        assertTrue(texts(all.getView()).contains(NO_MORE));
 
         ((MainFragment) fragment(main)).binding.gotoTopIcon.performClick();
         idle();

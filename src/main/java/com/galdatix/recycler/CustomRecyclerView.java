@@ -167,7 +167,6 @@ public class CustomRecyclerView extends RecyclerView implements DividerDecoratio
         wrapperAdapter = new HeaderFooterAdapter();
         wrapperAdapter.attachContext(getContext());
         itemDecoration = new DividerItemDecoration();
-        itemDecoration.setDividerCallback(this);
         addItemDecoration(itemDecoration);
 
         ViewCacheExtension viewCacheExt = new ViewCacheExtension() {
