@@ -1,5 +1,6 @@
 package app.util;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -7,7 +8,7 @@ public final class Broadcaster {
 
     public static <T> void broadcast(Collection<T> listeners, Listener<T> callback) {
         if (listeners == null) return;
-        for (Iterator<T> it = listeners.iterator(); it.hasNext(); ) {
+        for (Iterator<T> it = new ArrayList<T>(listeners).iterator(); it.hasNext(); ) {
             try {
                 T item = it.next();
                 if (item == null) {

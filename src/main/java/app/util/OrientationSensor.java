@@ -39,11 +39,11 @@ public class OrientationSensor extends OrientationEventListener implements Runna
 
     @Override
     public void onOrientationChanged(int orientation) {
-        if (orientation <= 0) {
+        if (orientation < 0) {
             return;
         }
 
-        if (orientation < 60) {
+        if (orientation < 60 || orientation >= 330) {
             if (!isOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)) {
                 scheduleOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }

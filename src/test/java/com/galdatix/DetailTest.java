@@ -84,6 +84,12 @@ public class DetailTest extends AppTestBase {
         assertNotEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, detail.getRequestedOrientation());
         idle();
         assertEquals(((View) page.binding.video.getParent().getParent()).getHeight(), video.getView().getHeight());
+        // the host's part: in full screen the device turns to landscape, then back upright (345 degrees)
+        for (int degrees : new int[] {270, 345}) {
+            video.orientationSensor.onOrientationChanged(degrees);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
 
         video.binding.bigPlayButton.performClick();
         // the host's part: the texture view's surface becomes available (no GPU under Robolectric)

@@ -107,7 +107,8 @@ public class MaxInterstitialManager {
                     // 插页式广告隐藏了-将其加载回去
                     if (callback != null)
                         callback.onComplete();
-                    interstitialAd.loadAd();
+                    if (interstitialAd != null)
+                        interstitialAd.loadAd();
                 }
 
                 @Override

@@ -100,6 +100,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
     public PlayerControls controlsController;
     public VideoControlListener listener;
     public OrientationSensor orientationSensor;
+    public ConfigurationListener configurationListener;
 
     public static ViewBinder getVideoBindingForLock(VideoPlayFragment videoPlayFragment) {
         return videoPlayFragment.binding;
@@ -286,6 +287,8 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
         if (orientationSensor != null) {
             orientationSensor.disable();
         }
+        if (activity instanceof BaseActivity)
+            ((BaseActivity) activity).configurationListeners.remove(configurationListener);
         notifyCompletion();
     }
 
@@ -363,7 +366,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
         binding.texture.setSurfaceTextureListener(textureSurfaceListener);
         if (activity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) activity;
-            baseActivity.addConfigurationListener(new ConfigurationListener() {
+            baseActivity.addConfigurationListener(configurationListener = new ConfigurationListener() {
                 @Override
                 public void onConfigurationChanged(Configuration newConfig) {
                     if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {

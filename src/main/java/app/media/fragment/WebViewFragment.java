@@ -106,8 +106,8 @@ public class WebViewFragment extends StatefulFragment<FavoritePresenter, WebView
         settings.setAllowContentAccess(true);//使用 ContentProvider
         settings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            settings.setAllowFileAccessFromFileURLs(true);//本地文件
-            settings.setAllowUniversalAccessFromFileURLs(true);//跨域 js 本地协议
+            settings.setAllowFileAccessFromFileURLs(false);//本地文件
+            settings.setAllowUniversalAccessFromFileURLs(false);//跨域 js 本地协议
         }
         settings.setAppCacheEnabled(true);
         settings.setLoadsImagesAutomatically(true);

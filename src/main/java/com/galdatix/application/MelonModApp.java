@@ -75,7 +75,7 @@ public class MelonModApp extends Application {
         super.onCreate();
         String[] supportedAbis2 = Build.SUPPORTED_ABIS;
         if (supportedAbis2 != null) {
-            supportedAbis = TextUtils.join("", supportedAbis2);
+            supportedAbis = TextUtils.join(",", supportedAbis2);
         } else {
             supportedAbis = "";
         }
