@@ -64,7 +64,7 @@ public class ArchiveDownloader {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        if (response != null) {
+                        if (response != null && response.isSuccessful()) {
                             try {
                                 InputStream is = response.body().byteStream();
                                 file.getParentFile().mkdirs();

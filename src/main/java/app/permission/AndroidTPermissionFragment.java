@@ -43,10 +43,10 @@ public class AndroidTPermissionFragment extends PermissionBaseFragment<ArchiveEd
                 return false;
             }
             String uriString = uri.toString();
-            // The granted tree has to lie under the requested folder
+            // The granted tree has to be the requested folder or one that holds it
             if (uriString.startsWith(DocumentUtils.primaryTreeUriPrefix)) {
                 String targetPath = URLDecoder.decode(uriString.substring(DocumentUtils.primaryTreeUriPrefix.length()));
-                if (targetPath.startsWith(request.path)) {
+                if ((request.path + "/" + request.packageName + "/").startsWith(targetPath + "/")) {
                     int permissionFlags = (intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                     activity.getContentResolver().takePersistableUriPermission(uri, permissionFlags);
                     return true;

@@ -90,9 +90,7 @@ public class DocumentUtils {
 	}
 
 	public static String obbUriToPath(Uri documentUri) {
-		// Uses the bare primary tree prefix, unlike dataUriToPath, which uses the full data
-		// document prefix.
-		return URLDecoder.decode(documentUri.toString().replace(primaryTreeUriPrefix, storageRootPrefix));
+		return URLDecoder.decode(documentUri.toString().replace(obbDocumentUriString, storageRootPrefix));
 	}
 
 	public static DocumentFile loadDocument(HashMap<String, DocumentNode> nodeTree, boolean obb, String root) {
@@ -170,7 +168,7 @@ public class DocumentUtils {
 		// The check comes after decoding, so ignorePath must be the decoded relative path; an
 		// ignored directory is skipped with all its children.
 		if (StringUtils.isEqual(relativePath, ignorePath)) return;
-		DocumentNode node = new DocumentNode(true, result.isDirectory(), file, name, result.getAbsolutePath());
+		DocumentNode node = new DocumentNode(true, file.isDirectory(), file, name, result.getAbsolutePath());
 		nodeTree.put(result.getAbsolutePath(), node);
 		if (!node.isDirectory) return;
 		DocumentFile[] children = file.listFiles();

@@ -65,10 +65,8 @@ public class ExternalStorageUris extends DocumentUtils {
 		relativePath = URLDecoder.decode(relativePath.substring(rootUri.length()));
 		if (ignorePath != null && ignorePath.equals(relativePath)) return;
 		File result = new File(Environment.getExternalStorageDirectory(), relativePath);
-		DocumentNode node = new DocumentNode(true, result.isDirectory(), file, root, result.getAbsolutePath());
+		DocumentNode node = new DocumentNode(true, file.isDirectory(), file, root, result.getAbsolutePath());
 		nodeTree.put(node.path, node);
-		// Directory status comes from the real File, not the document, so it depends on the file
-		// system being visible to this process.
 		if (!node.isDirectory) return;
 		DocumentFile[] children = file.listFiles();
 		for (DocumentFile child : children) {

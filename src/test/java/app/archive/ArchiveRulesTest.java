@@ -150,6 +150,34 @@ public class ArchiveRulesTest extends CatalogServerTestBase {
         assertEquals(MelonModApp.instance.getString(R.string.text_some_mod_delete_fail), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anHttpErrorAnswerIsNotKeptAsTheArchive() throws Exception {
+        final List<String> failed = new ArrayList<>();
+        ArchiveListener listener = new ArchiveListener() {
+            public void onGameRemoved(String archiveId) {
+                failed.add(archiveId);
+            }
+
+            public void onArchiveProgress(String archiveId, long progress, long length) {
+            }
+
+            public void onArchiveDeleted(GameArchive archive) {
+                failed.add("finished " + archive.archiveId);
+            }
+
+            public void onArchiveSaved(GameArchive archive) {
+            }
+        };
+        ArchiveManager.getInstance().addListener(listener);
+        GameArchive unknown = archive("999"); // the stand-in answers 404
+        unknown.fileSize = 10;
+        ArchiveManager.getInstance().downloadArchive(MelonModApp.instance, unknown, recorder);
+        waitFor(() -> !failed.isEmpty());
+        ArchiveManager.getInstance().removeListener(listener);
+        assertEquals(Arrays.asList("999"), failed);
+        assertFalse(ArchiveManager.archiveFile(unknown).exists());
+    }
+
     // ---------------------------------------------------------------- archives
 
     static GameArchive archive(String id) {

@@ -124,17 +124,20 @@ public class ModArchiveJobsTest extends AppTestBase {
         GameArchive mod = ModStore.queryAll().get(0);
         assertTrue(ArchiveManager.isComplete(mod));
 
-        card.findViewById(R.id.fragment_search_result_item_use_mod).performClick();
-        idle();
-        Dialog list = ShadowDialog.getLatestDialog();
-        ViewGroup games = list.findViewById(R.id.dlg_game_select_content);
-        assertEquals(2, games.getChildCount());
-        games.getChildAt(1).performClick();
-        list.findViewById(R.id.dlg_two_btn_sure).performClick();
-        grantFolder(main, GAME_2, false);
-        waitFor(() -> text(R.string.text_use_mod_fail).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(text(R.string.text_use_mod_fail), ShadowToast.getTextOfLatestToast());
-        assertFalse(gameFile(GAME_2, mod, "mod.json").exists());
+        for (boolean otherGamesFolder : new boolean[] {false, true}) { // the picker is cancelled, then answers wrongly
+            card.findViewById(R.id.fragment_search_result_item_use_mod).performClick();
+            idle();
+            Dialog list = ShadowDialog.getLatestDialog();
+            ViewGroup games = list.findViewById(R.id.dlg_game_select_content);
+            assertEquals(2, games.getChildCount());
+            games.getChildAt(1).performClick();
+            list.findViewById(R.id.dlg_two_btn_sure).performClick();
+            ShadowToast.reset();
+            grantFolder(main, GAME, otherGamesFolder);
+            waitFor(() -> text(R.string.text_use_mod_fail).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(text(R.string.text_use_mod_fail), ShadowToast.getTextOfLatestToast());
+            assertFalse(gameFile(GAME_2, mod, "mod.json").exists());
+        }
     }
 
     @Test

@@ -31,14 +31,15 @@ public class ModStore {
 
     /**
      * Each row's JSON content is turned back into a GameArchive. A bad row stops the loop and
-     * returns only the rows read so far. The cursor is never closed here.
+     * returns only the rows read so far. The cursor is closed either way.
      */
     public static List<GameArchive> queryAll() {
         List<GameArchive> list = new ArrayList<>();
+        Cursor cursor = null;
         try {
             Uri uri = ModContract.CONTENT_URI;
             ContentResolver resolver = MelonModApp.instance.getContentResolver();
-            Cursor cursor = resolver.query(uri, null, null, null, null);
+            cursor = resolver.query(uri, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     String json = BaseProvider.getStringColumn(cursor, ModContract.COLUMN_CONTENT);
@@ -48,6 +49,9 @@ public class ModStore {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
 
         return list;

@@ -57,7 +57,7 @@ public class FileDownloader {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        if (response != null) {
+                        if (response != null && response.isSuccessful()) {
                             InputStream inputStream = null;
                             try {
                                 inputStream = response.body().byteStream();
@@ -79,7 +79,7 @@ public class FileDownloader {
                                 inputStream.close();
 
                                 if (listener != null) {
-                                    listener.onProgress(total, total, true);
+                                    listener.onProgress(total, total, !listener.isCancelled());
                                 }
 
                                 return;

@@ -108,6 +108,7 @@ public abstract class BaseProvider extends ContentProvider {
             writable.setTransactionSuccessful();
         } catch(Exception e) {
             e.printStackTrace();
+            inserted = 0;
         } finally {
             writable.endTransaction();
         }
@@ -245,8 +246,13 @@ public abstract class BaseProvider extends ContentProvider {
         ensureTable(writable, tableName);
         String id = paths.isEmpty()?"":paths.remove(0);
         if(!TextUtils.isEmpty(id)) {
-            where = "id=?";
-            args=new String[]{id};
+            where = TextUtils.isEmpty(where) ? "id=?" : "id=? AND("+where+")";
+            String[] merged = new String[args == null ? 1 : args.length + 1];
+            merged[0] = id;
+            if(args != null) {
+                System.arraycopy(args, 0, merged, 1, args.length);
+            }
+            args = merged;
         }
         int changed = writable.update(tableName, values, where, args);
 
