@@ -48,8 +48,7 @@ public abstract class TabWidget extends AppCompatTextView {
     public OnTabSelectedListener tabListener = null;
 
     public TabWidget(Context context) {
-        super(context);
-        setupTouch(context);
+        this(context, null);
     }
 
     public TabWidget(Context context, @Nullable AttributeSet attrs) {
@@ -75,6 +74,7 @@ public abstract class TabWidget extends AppCompatTextView {
         new TouchHelper.Builder(this)
                 .setCallback(new TouchHelper.Callback() {
                     public int hitTest(float x, float y) {
+                        touchedIndex = -1;
                         for (int i = 0; i < tabs.size(); i++) {
                             RectF rect = tabs.get(i).bounds;
                             // Only the horizontal extent is tested, and y is ignored.

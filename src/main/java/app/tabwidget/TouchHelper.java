@@ -128,9 +128,7 @@ public class TouchHelper {
         }
 
         public TouchHelper build() {
-            // The flag stored by setClickable is not read here, so the view always ends up
-            // clickable.
-            view.setClickable(true);
+            view.setClickable(clickable);
             TouchHelper helper = new TouchHelper();
             helper.attachTo(view);
             helper.callback = callback;

@@ -102,6 +102,19 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void tagsWiderThanTheGridTakeARowEachWithNoBlankRow() throws Exception {
+        openSearch();
+        String words = "a very long keyword for the block game that does not fit in one row of the history grid ";
+        submit(words + words + words);
+        submit(words + words + words + words);
+        submit("");
+        // Each tag is cut to the grid's width on a row of its own; the grid ends under the second.
+        android.view.ViewGroup grid = search.historyFragment.binding.tagGrid;
+        assertTrue(grid.getChildAt(0).getTop() < grid.getChildAt(1).getTop());
+        assertEquals(grid.getChildAt(1).getBottom() + grid.getPaddingBottom(), grid.getHeight());
+    }
+
+    @Test
     public void historyKeepsTwelveNewestFirstAndClearsOnDeleteOnly() throws Exception {
         openSearch();
         for (int i = 1; i <= 13; i++) {

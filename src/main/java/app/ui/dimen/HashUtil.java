@@ -27,7 +27,7 @@ public class HashUtil {
             return null;
         }
         MessageDigest digest = null;
-        FileInputStream in;
+        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
         try {
@@ -39,6 +39,7 @@ public class HashUtil {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            StreamUtils.closeQuietly(in);
             return null;
         }
         // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so the loop pads

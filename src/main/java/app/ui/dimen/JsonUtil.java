@@ -3,6 +3,7 @@ package app.ui.dimen;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +61,9 @@ public class JsonUtil {
         }
         if (data == null) {
             try {
-                // This fallback only works when type is a plain Class with a no-arg constructor.
-                // For a generic Type the cast throws ClassCastException, which is not caught.
-                return ((Class<T>) type).newInstance();
+                // The fallback is a no-arg instance of the type, or of its raw class for a
+                // parameterized type such as ResultData<Config>.
+                return ((Class<T>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type)).newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

@@ -63,7 +63,7 @@ public class ListenerList<T> {
         return false;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         this.items.clear();
     }
 

@@ -150,20 +150,22 @@ public class ShapeHelper {
                     // off. E.g. 0x03 keeps the top corners round and squares the bottom ones.
                     if (redirection > 0) {
                         if ((redirection & 0x01) == 0) {
-                            strokePath.addRect(0, 0, radius, radius, Path.Direction.CCW);
+                            strokePath.addRect(strokeBounds.left, strokeBounds.top, strokeBounds.left + radius, strokeBounds.top + radius, Path.Direction.CCW);
                         }
 
                         if ((redirection & 0x02) == 0) {
-                            strokePath.addRect(viewWidth - radius, 0, viewWidth, radius, Path.Direction.CCW);
+                            strokePath.addRect(strokeBounds.right - radius, strokeBounds.top, strokeBounds.right, strokeBounds.top + radius, Path.Direction.CCW);
                         }
 
                         if ((redirection & 0x04) == 0) {
-                            strokePath.addRect(0, viewHeight - radius, radius, viewHeight, Path.Direction.CCW);
+                            strokePath.addRect(strokeBounds.left, strokeBounds.bottom - radius, strokeBounds.left + radius, strokeBounds.bottom, Path.Direction.CCW);
                         }
 
                         if ((redirection & 0x08) == 0) {
-                            strokePath.addRect(viewWidth - radius, viewHeight - radius, viewWidth, viewHeight, Path.Direction.CCW);
+                            strokePath.addRect(strokeBounds.right - radius, strokeBounds.bottom - radius, strokeBounds.right, strokeBounds.bottom, Path.Direction.CCW);
                         }
+                        // Only the outline of the union is stroked, not the squares' inner edges.
+                        strokePath.op(new Path(), Path.Op.UNION);
                     }
 
                     strokePath.close();

@@ -156,7 +156,7 @@ public class StringUtils {
 
     /**
      * Returns null only when the asset cannot be opened. Malformed JSON falls back to a new
-     * instance when type is a plain Class.
+     * instance of type, or of its raw class for a parameterized type.
      */
     public static <T> T readAssetObject(Context ctx, String filename, Type type) {
         try {

@@ -32,8 +32,7 @@ public final class TaskExecutor {
     public ExecutorService cachedThreadPool;
 
     /**
-     * The cached pool is created under the instance lock; the other pools below are created lazily
-     * without it.
+     * Each pool is created lazily under the instance lock, so only one of each is ever made.
      */
     public void executeCached(Runnable command) {
         if (cachedThreadPool == null) {
@@ -49,7 +48,7 @@ public final class TaskExecutor {
     // 固定数目线程的线程池
     public ExecutorService fixedThreadPool;
 
-    public void execute(Runnable command) {
+    public synchronized void execute(Runnable command) {
         if (fixedThreadPool == null) {
             // At most five tasks run at once; further ones wait in the queue.
             fixedThreadPool = Executors.newFixedThreadPool(5);
@@ -60,7 +59,7 @@ public final class TaskExecutor {
     // 支持延迟定时任务的线程池
     public ExecutorService scheduledThreadPool;
 
-    public void executeScheduled(Runnable command) {
+    public synchronized void executeScheduled(Runnable command) {
         if (scheduledThreadPool == null) {
             scheduledThreadPool = Executors.newScheduledThreadPool(5);
         }
@@ -71,7 +70,7 @@ public final class TaskExecutor {
     // 只有1个线程的线程池，可以保证先进先出的执行顺序
     public ExecutorService singleThreadPool;
 
-    public void executeSingle(Runnable command) {
+    public synchronized void executeSingle(Runnable command) {
         if (singleThreadPool == null) {
             // Tasks submitted here run one at a time, in submission order.
             singleThreadPool = Executors.newSingleThreadExecutor();

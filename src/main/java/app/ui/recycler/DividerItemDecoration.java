@@ -129,7 +129,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
             // Vertical lines come from the children of the first row only, and run the full height
             // of the parent.
-            for (int j = skipRow; j < spanCount; j++) {
+            for (int j = 0; j < spanCount; j++) {
                 final View child = parent.getChildAt(j);
                 if (child == null) {
                     break;
@@ -143,7 +143,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     verticalDivider.draw(canvas);
 
                 }
-                if (!includeEdges || j != currentCount - 1) {
+                if (!includeEdges || j != spanCount - 1) {
                     int xright = child.getRight() + params.rightMargin;
                     int xleft = xright + dividerWidth;
                     verticalDivider.setBounds(xright, 0, xleft, parentHeight);
@@ -177,8 +177,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 break;
             }
 
-            // The callback gets the child index, not the adapter position.
-            boolean shouldSkip = callback != null && callback.onItemSelected(i, parent);
+            // The callback gets the adapter position, as in getItemOffsets.
+            boolean shouldSkip = callback != null && callback.onItemSelected(position, parent);
             if (shouldSkip) {
                 continue;
             }
@@ -209,7 +209,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 break;
             }
 
-            boolean shouldSkip = callback != null && callback.onItemSelected(i, parent);
+            boolean shouldSkip = callback != null && callback.onItemSelected(position, parent);
             if (shouldSkip) {
                 continue;
             }
@@ -247,7 +247,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
             if (!skipFirst && firstPosition == 0) {
                 first = 1;
-                last -= headerCount;
             }
 
             if (lastPosition == total - 1) {
@@ -328,10 +327,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     outRect.right = 0;
                 }
 
-                // With 7 items and 3 spans, positions 6 and up count as the last row: 7/3 = 2, and
-                // 2*3 = 6.
+                // With 7 items and 3 spans, positions 6 and up count as the last row: (7-1)/3 = 2,
+                // and 2*3 = 6; with 6 items, positions 3 and up.
                 if (footerCount == 0 &&
-                        pos >= (childCount / spanCount) * spanCount) {
+                        pos >= ((childCount - 1) / spanCount) * spanCount) {
                     //最后一行不用打印底图线
                     outRect.bottom = 0;
                 }
@@ -363,7 +362,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     outRect.set(0, 0, 0, 0);
                     return;
                 }
-                // Here the callback gets the adapter position, unlike in the draw methods.
+                // Here too the callback gets the adapter position.
                 boolean shouldSkip = callback != null && callback.onItemSelected(pos, parent);
                 if (shouldSkip) {
                     return;

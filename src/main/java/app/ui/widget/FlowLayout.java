@@ -240,9 +240,9 @@ public abstract class FlowLayout<T> extends LinearLayout {
                     break;
                 }
 
-                // A running width equal to the gap marks a row start, so the child is shrunk in
-                // place instead of wrapping again.
-                if (currentRowWidth == verticalSpacing) {
+                // A running width equal to the start offset marks a row start, so the child is
+                // shrunk in place instead of wrapping again.
+                if (currentRowWidth == leftPadding) {
                     wrapToNewLine(child, i, width, widthMeasureSpec,
                             heightMeasureSpec);
                 } else {

@@ -218,13 +218,14 @@ public class CustomRecyclerView extends RecyclerView implements DividerDecoratio
 
     // When a listener is registered, it takes over invalidation instead of the view itself.
     public void invalidate() {
-        // Once a listener was registered, the view no longer invalidates itself even if the
-        // listener has been collected.
+        // Once the listener has been collected, the view invalidates itself again.
         if (null != invalidateActionRef) {
             OnInvalidateListener action = invalidateActionRef.get();
 
             if (null != action) {
                 action.onInvalidate();
+            } else {
+                super.invalidate();
             }
         } else {
             super.invalidate();

@@ -23,8 +23,7 @@ public class SearchInputView extends StyledEditText {
     public boolean isRtl;
 
     public SearchInputView(Context context) {
-        super(context);
-        this.clearButtonBounds = new Rect();
+        this(context, null);
     }
 
     public SearchInputView(Context context, AttributeSet attrs) {

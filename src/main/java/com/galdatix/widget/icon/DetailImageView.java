@@ -13,12 +13,9 @@ public class DetailImageView extends RatioImageView {
 
     public Drawable placeholder;
 
-    /**
-     * This constructor leaves placeholder null, so onDraw and onLayout would throw a
-     * NullPointerException.
-     */
     public DetailImageView(Context context) {
         super(context);
+        placeholder = context.getDrawable(R.drawable.icon_image_default);
     }
 
     public DetailImageView(Context context, @Nullable AttributeSet attrs) {

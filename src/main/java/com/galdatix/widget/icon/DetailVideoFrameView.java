@@ -17,13 +17,9 @@ public class DetailVideoFrameView extends ImageView {
 
     public Drawable placeholder;
 
-    /**
-     * Only the two-argument constructor loads the placeholder; the other two leave it null, and
-     * then drawing or layout throws.
-     */
     public DetailVideoFrameView(Context context) {
         super(context);
-
+        placeholder = context.getDrawable(R.drawable.icon_image_default);
     }
 
     public DetailVideoFrameView(Context context, @Nullable AttributeSet attrs) {
@@ -33,6 +29,7 @@ public class DetailVideoFrameView extends ImageView {
 
     public DetailVideoFrameView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        placeholder = context.getDrawable(R.drawable.icon_image_default);
     }
 
 
