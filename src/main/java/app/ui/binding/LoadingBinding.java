@@ -75,9 +75,11 @@ public final class LoadingBinding extends ViewBinder {
     @NonNull
     public LoadingBinding inflate(@NonNull LayoutInflater inflater, @LayoutRes int layoutRes,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        // With attachToParent true and a parent given, the parent comes back instead of the
-        // inflated root.
-        View root = inflater.inflate(layoutRes, parent, attachToParent);
+        // Inflated detached and then added, so the layout's own root is bound, not the parent.
+        View root = inflater.inflate(layoutRes, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
         return bind(root, parent, 0);
     }
 

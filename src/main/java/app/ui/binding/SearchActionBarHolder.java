@@ -54,9 +54,12 @@ public final class SearchActionBarHolder extends ViewBinder {
 
     @Override
     public SearchActionBarHolder inflate(LayoutInflater inflater, int res, ViewGroup container, boolean attach) {
-        // When attach is true, inflate returns the container, so bind receives the container and
-        // the cast must hold for it.
-        return bind(inflater.inflate(res, container, attach), container, 0);
+        // Inflated detached and then added, so the layout's own root is bound, not the container.
+        View root = inflater.inflate(res, container, false);
+        if (attach && container != null) {
+            container.addView(root);
+        }
+        return bind(root, container, 0);
     }
 
     @Override

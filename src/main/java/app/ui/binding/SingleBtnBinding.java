@@ -55,9 +55,11 @@ public final class SingleBtnBinding extends ViewBinder {
     @NonNull
     public SingleBtnBinding inflate(@NonNull LayoutInflater inflater, @LayoutRes int layoutRes,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        // With attachToParent true the parent is returned, which would fail the CustomTextView
-        // cast unless it is one.
-        View root = inflater.inflate(layoutRes, parent, attachToParent);
+        // Inflated detached and then added, so the layout's own root is bound, not the parent.
+        View root = inflater.inflate(layoutRes, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
         return bind(root, parent, 0);
     }
 

@@ -49,9 +49,12 @@ public final class TitleActionBarHolder extends ViewBinder {
 
     @Override
     public TitleActionBarHolder inflate(LayoutInflater inflater, int res, ViewGroup container, boolean attach) {
-        // With attach true, inflate returns the container, so child lookups search the whole
-        // container.
-        return bind(inflater.inflate(res, container, attach), container, 0);
+        // Inflated detached and then added, so the layout's own root is bound, not the container.
+        View root = inflater.inflate(res, container, false);
+        if (attach && container != null) {
+            container.addView(root);
+        }
+        return bind(root, container, 0);
     }
 
     @Override
