@@ -78,8 +78,9 @@ public abstract class BaseFragment<Presenter extends TaskPresenter, VB extends V
         } else if (choices.length == 0) {
             return null;
         }
-        BaseFragment fragment = choices[index];
+        BaseFragment fragment = null;
         try {
+            fragment = choices[index];
             FragmentManager fragmentManager = parentFragment.getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (fragment == null) {
@@ -104,9 +105,9 @@ public abstract class BaseFragment<Presenter extends TaskPresenter, VB extends V
                 e.printStackTrace();
             }
         } catch (Exception e) {
+            return null;
         }
-        // Any exception before this point is swallowed, so a fragment may be returned that was
-        // never committed.
+        // Any exception before the commit returns null, so no unshown fragment is returned.
         return (T) fragment;
     }
 
@@ -453,6 +454,7 @@ public abstract class BaseFragment<Presenter extends TaskPresenter, VB extends V
     @Override
     public void onDestroy() {
         super.onDestroy();
+        HandlerUtils.cancel(mainHandler);
         if (presenter != null) {
             presenter.release();
         }

@@ -125,7 +125,7 @@ public abstract class StatefulFragment<Presenter extends TaskPresenter, VB exten
                 vg.addView(view, wrapParams);
             } else {
                 vg = new FrameLayout(activity);
-                vg.setBackgroundColor(Color.RED);
+                vg.setBackgroundColor(Color.TRANSPARENT);
                 vg.addView(view, wrapParams);
                 vg.addView(toolbarBinding.appBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
