@@ -74,9 +74,11 @@ public final class DialogNotice2Binding extends ViewBinder {
     @NonNull
     public DialogNotice2Binding inflate(@NonNull LayoutInflater inflater, @LayoutRes int layoutRes,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        // With attachToParent true and a non-null parent, inflate returns the parent rather than
-        // the inflated root.
-        View root = inflater.inflate(layoutRes, parent, attachToParent);
+        // Inflated detached and then added, so the layout's own root is bound, not the parent.
+        View root = inflater.inflate(layoutRes, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
         return bind(root, parent, 0);
     }
 

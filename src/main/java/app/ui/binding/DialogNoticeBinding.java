@@ -76,9 +76,11 @@ public final class DialogNoticeBinding extends ViewBinder {
     @NonNull
     public DialogNoticeBinding inflate(@NonNull LayoutInflater inflater, @LayoutRes int layoutRes,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        // When attaching to a non-null parent the returned view is the parent, which bind then
-        // casts as the root.
-        View root = inflater.inflate(layoutRes, parent, attachToParent);
+        // Inflated detached and then added, so the layout's own root is bound, not the parent.
+        View root = inflater.inflate(layoutRes, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
         return bind(root, parent, 0);
     }
 

@@ -90,8 +90,11 @@ public final class DialogPlaymodsNoticeBinding extends ViewBinder {
     @NonNull
     public DialogPlaymodsNoticeBinding inflate(@NonNull LayoutInflater inflater,
             @LayoutRes int layoutRes, @Nullable ViewGroup parent, boolean attachToParent) {
-        // When attaching to a non-null parent the parent is returned and becomes the bound root.
-        View root = inflater.inflate(layoutRes, parent, attachToParent);
+        // Inflated detached and then added, so the layout's own root is bound, not the parent.
+        View root = inflater.inflate(layoutRes, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
         return bind(root, parent, 0);
     }
 

@@ -68,9 +68,11 @@ public final class DialogUseFolderBinding extends ViewBinder {
     @NonNull
     public DialogUseFolderBinding inflate(@NonNull LayoutInflater inflater,
             @LayoutRes int layoutRes, @Nullable ViewGroup parent, boolean attachToParent) {
-        // When attaching to a non-null parent, the parent is returned and becomes the root passed
-        // to bind.
-        View root = inflater.inflate(layoutRes, parent, attachToParent);
+        // Inflated detached and then added, so the layout's own root is bound, not the parent.
+        View root = inflater.inflate(layoutRes, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
         return bind(root, parent, 0);
     }
 

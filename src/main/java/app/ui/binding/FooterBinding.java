@@ -54,8 +54,11 @@ public final class FooterBinding extends ViewBinder {
     @NonNull
     public FooterBinding inflate(@NonNull LayoutInflater inflater, @LayoutRes int layoutRes,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        // When attached to a non-null parent, the returned parent is what bind casts.
-        View root = inflater.inflate(layoutRes, parent, attachToParent);
+        // Inflated detached and then added, so the layout's own root is bound, not the parent.
+        View root = inflater.inflate(layoutRes, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
         return bind(root, parent, 0);
     }
 

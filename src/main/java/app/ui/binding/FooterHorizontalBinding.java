@@ -56,9 +56,11 @@ public final class FooterHorizontalBinding extends ViewBinder {
     @NonNull
     public FooterHorizontalBinding inflate(@NonNull LayoutInflater inflater,
             @LayoutRes int layoutRes, @Nullable ViewGroup parent, boolean attachToParent) {
-        // If attached to a non-null parent, the parent is returned, so bind casts the parent, not
-        // the footer.
-        View root = inflater.inflate(layoutRes, parent, attachToParent);
+        // Inflated detached and then added, so the layout's own root is bound, not the parent.
+        View root = inflater.inflate(layoutRes, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
         return bind(root, parent, 0);
     }
 

@@ -160,9 +160,11 @@ public final class FragmentDetailBinding extends ViewBinder {
     @NonNull
     public FragmentDetailBinding inflate(@NonNull LayoutInflater inflater,
             @LayoutRes int layoutRes, @Nullable ViewGroup parent, boolean attachToParent) {
-        // With a non-null parent and attaching, the parent is returned and is what bind casts to
-        // LinearLayout.
-        View root = inflater.inflate(layoutRes, parent, attachToParent);
+        // Inflated detached and then added, so the layout's own root is bound, not the parent.
+        View root = inflater.inflate(layoutRes, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
         return bind(root, parent, 0);
     }
 

@@ -54,9 +54,11 @@ public final class FrameBinding extends ViewBinder {
     @NonNull
     public FrameBinding inflate(@NonNull LayoutInflater inflater, @LayoutRes int layoutRes,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        // When the parent is non-null and attaching, root is the parent, so the cast in bind
-        // applies to the parent.
-        View root = inflater.inflate(layoutRes, parent, attachToParent);
+        // Inflated detached and then added, so the layout's own root is bound, not the parent.
+        View root = inflater.inflate(layoutRes, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
         return bind(root, parent, 0);
     }
 

@@ -55,9 +55,11 @@ public final class HeaderHorizontalBinding extends ViewBinder {
     @NonNull
     public HeaderHorizontalBinding inflate(@NonNull LayoutInflater inflater,
             @LayoutRes int layoutRes, @Nullable ViewGroup parent, boolean attachToParent) {
-        // If attached to a non-null parent, the parent is returned, so bind casts the parent
-        // rather than the header.
-        View root = inflater.inflate(layoutRes, parent, attachToParent);
+        // Inflated detached and then added, so the layout's own root is bound, not the parent.
+        View root = inflater.inflate(layoutRes, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
         return bind(root, parent, 0);
     }
 

@@ -53,8 +53,12 @@ public final class LoadingDialogHolder extends ViewBinder {
 
     @Override
     public LoadingDialogHolder inflate(LayoutInflater inflater, int res, ViewGroup container, boolean attach) {
-        // With attach true, the container is bound in place of the inflated layout.
-        return bind(inflater.inflate(res, container, attach), container, 0);
+        // Inflated detached and then added, so the layout's own root is bound, not the container.
+        View root = inflater.inflate(res, container, false);
+        if (attach && container != null) {
+            container.addView(root);
+        }
+        return bind(root, container, 0);
     }
 
     @Override

@@ -32,7 +32,11 @@ public final class PermissionHolder extends ViewBinder {
 
     @Override
     public PermissionHolder inflate(LayoutInflater inflater, int resource, ViewGroup parent, boolean attachToParent) {
-        return this.bind(inflater.inflate(resource, parent, attachToParent), parent, 0);
+        View root = inflater.inflate(resource, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return this.bind(root, parent, 0);
     }
 
     @Override

@@ -41,7 +41,11 @@ public final class SearchHistoryHolder extends ViewBinder {
 
     @Override
     public SearchHistoryHolder inflate(LayoutInflater inflater, int resource, ViewGroup parent, boolean attachToParent) {
-        return this.bind(inflater.inflate(resource, parent, attachToParent), parent, 0);
+        View root = inflater.inflate(resource, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return this.bind(root, parent, 0);
     }
 
     @Override

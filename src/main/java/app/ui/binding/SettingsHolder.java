@@ -70,8 +70,12 @@ public final class SettingsHolder extends ViewBinder {
 
     @Override
     public SettingsHolder inflate(LayoutInflater inflater, int res, ViewGroup container, boolean attach) {
-        // With attach true, bind gets the container, which then must be a LinearLayout.
-        return bind(inflater.inflate(res, container, attach), container, 0);
+        // Inflated detached and then added, so the layout's own root is bound, not the container.
+        View root = inflater.inflate(res, container, false);
+        if (attach && container != null) {
+            container.addView(root);
+        }
+        return bind(root, container, 0);
     }
 
     @Override
