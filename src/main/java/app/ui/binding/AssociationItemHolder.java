@@ -45,12 +45,7 @@ public final class AssociationItemHolder extends ViewBinder {
 
     @Override
     public AssociationItemHolder inflate(LayoutInflater inflater, int res, ViewGroup container, boolean attach) {
-        // Inflated detached and then added, so the layout's own root is bound, not the container.
-        View root = inflater.inflate(res, container, false);
-        if (attach && container != null) {
-            container.addView(root);
-        }
-        return bind(root, container, 0);
+        return bind(inflateRoot(inflater, res, container, attach), container, 0);
     }
 
     @Override

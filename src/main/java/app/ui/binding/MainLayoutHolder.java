@@ -40,11 +40,7 @@ public final class MainLayoutHolder extends ViewBinder {
 
     @Override
     public MainLayoutHolder inflate(LayoutInflater inflater, int resource, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(resource, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(root);
-        }
-        return this.bind(root, parent, 0);
+        return this.bind(inflateRoot(inflater, resource, parent, attachToParent), parent, 0);
     }
 
     @Override

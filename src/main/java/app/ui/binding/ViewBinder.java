@@ -20,6 +20,18 @@ public abstract class ViewBinder {
     public abstract <T> T inflate(LayoutInflater inflater, int resource, ViewGroup parent, boolean attachToParent);
 
     /**
+     * Inflates detached and then adds the view to the parent when asked, so the layout's own root
+     * comes back, never the parent.
+     */
+    public static View inflateRoot(LayoutInflater inflater, int resource, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(resource, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return root;
+    }
+
+    /**
      * Binds a view that already exists, with no parent and zero flags; rootView must not be null,
      * or bind is left with no root.
      */

@@ -54,11 +54,7 @@ public final class WebViewBinding extends ViewBinder {
     @NonNull
     public WebViewBinding inflate(@NonNull LayoutInflater inflater, @LayoutRes int layoutRes,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        // Inflated detached and then added, so the layout's own root is bound, not the parent.
-        View root = inflater.inflate(layoutRes, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(root);
-        }
+        View root = inflateRoot(inflater, layoutRes, parent, attachToParent);
         return bind(root, parent, 0);
     }
 

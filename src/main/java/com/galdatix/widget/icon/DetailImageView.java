@@ -14,8 +14,7 @@ public class DetailImageView extends RatioImageView {
     public Drawable placeholder;
 
     public DetailImageView(Context context) {
-        super(context);
-        placeholder = context.getDrawable(R.drawable.icon_image_default);
+        this(context, null);
     }
 
     public DetailImageView(Context context, @Nullable AttributeSet attrs) {

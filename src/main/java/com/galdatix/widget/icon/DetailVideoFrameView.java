@@ -18,8 +18,7 @@ public class DetailVideoFrameView extends ImageView {
     public Drawable placeholder;
 
     public DetailVideoFrameView(Context context) {
-        super(context);
-        placeholder = context.getDrawable(R.drawable.icon_image_default);
+        this(context, null);
     }
 
     public DetailVideoFrameView(Context context, @Nullable AttributeSet attrs) {
