@@ -25,7 +25,7 @@ public abstract class LinearListFragment<Presenter extends PagedPresenter, T ext
         // Loads the next page once the last adapter position, including any header or footer rows,
         // is fully visible.
         if (loadMoreEnabled) {
-            int listVisiblePosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
+            int listVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
             if (listVisiblePosition == recyclerView.getAdapter().getItemCount() - 1) {
                 // 最后一项完全可见时,开始加载下一页
                 loadMoreIfNeeded();
@@ -35,7 +35,7 @@ public abstract class LinearListFragment<Presenter extends PagedPresenter, T ext
 
     @Override
     public void scrollTo(int position, int offset) {
-        ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, offset);
+        layoutManager.scrollToPositionWithOffset(position, offset);
     }
 
     @Override
@@ -50,8 +50,7 @@ public abstract class LinearListFragment<Presenter extends PagedPresenter, T ext
 
     public void scrollToPosition(int position) {
         if (layoutManager != null) {
-            LinearLayoutManager manager = ((LinearLayoutManager) layoutManager);
-            manager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), position);
+            layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), position);
         }
     }
 
@@ -60,7 +59,7 @@ public abstract class LinearListFragment<Presenter extends PagedPresenter, T ext
         // Reuses an existing manager. A span greater than 1 produces a GridLayoutManager, which is
         // also a LinearLayoutManager.
         if (layoutManager != null) {
-            return (LinearLayoutManager) layoutManager;
+            return layoutManager;
         }
         int span = getGridSpan();
         if (span > 1) {
@@ -100,7 +99,7 @@ public abstract class LinearListFragment<Presenter extends PagedPresenter, T ext
 
                     @Override
                     public PointF computeScrollVectorForPosition(int targetPosition) {
-                        return ((LinearLayoutManager) layoutManager).computeScrollVectorForPosition(targetPosition);
+                        return layoutManager.computeScrollVectorForPosition(targetPosition);
                     }
 
                 };

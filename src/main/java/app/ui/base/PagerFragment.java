@@ -114,7 +114,6 @@ public abstract class PagerFragment<Presenter extends PagerPresenter, VB extends
      * Saves the position before the presenter refreshes its current item.
      */
     public void selectTab(int position) {
-        presenter.getPosition();
         presenter.setPosition(position); //保存当前的标题
         presenter.refreshCurrentItem();
     }
