@@ -66,7 +66,7 @@ public abstract class RecyclerFragment<Presenter extends PagedPresenter, T exten
      * Called by the grid's SpanSizeLookup with the adapter position, not a view type. Returning 1
      * gives each cell one span, and a value equal to getGridSpan() makes it a full row.
      */
-    public int getSpanSize2(int type) {
+    public int getSpanSize(int position) {
         return 1;
     }
 
@@ -493,8 +493,8 @@ public abstract class RecyclerFragment<Presenter extends PagedPresenter, T exten
         if (layoutManager instanceof GridLayoutManager) {
             ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int getSpanSize(int type) {
-                    return getSpanSize2(type);
+                public int getSpanSize(int position) {
+                    return RecyclerFragment.this.getSpanSize(position);
                 }
             });
         }

@@ -83,7 +83,7 @@ public class BaseListFragment<Presenter extends MelonListPresenter, VB extends V
 
     // Archives take one column; every other row spans the whole width
     @Override
-    public int getSpanSize2(int position) {
+    public int getSpanSize(int position) {
         // Positions past the end of items, such as footers, span the full width so they never sit
         // in a half cell.
         if (items.size() <= position) {
