@@ -18,7 +18,7 @@ import app.ui.binding.ViewBinder;
  */
 public abstract class LinearListFragment<Presenter extends PagedPresenter, T extends ListItem, VB extends ViewBinder> extends RecyclerFragment<Presenter, T, LinearLayoutManager, VB> {
 
-    public static final String TAG3 = LinearListFragment.class.getSimpleName();
+    public static final String TAG = LinearListFragment.class.getSimpleName();
 
     @Override
     public void onListScrolled(RecyclerView recyclerView, int dx, int dy) {

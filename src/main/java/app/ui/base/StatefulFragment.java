@@ -28,7 +28,7 @@ import app.ui.widget.InterceptSwipeRefreshLayout;
  */
 public abstract class StatefulFragment<Presenter extends TaskPresenter, VB extends ViewBinder> extends BaseFragment<Presenter, VB> implements SwipeRefreshLayout.OnRefreshListener {
 
-    public static final String TAG2 = StatefulFragment.class.getSimpleName();
+    public static final String TAG = StatefulFragment.class.getSimpleName();
     public TitleActionBarHolder toolbarBinding; //标题栏视图绑定器
     public LoadingBinding stateBinding; //加载状态视图绑定器 //可选
     public InterceptSwipeRefreshLayout refreshLayout = null; //下拉刷新布局
