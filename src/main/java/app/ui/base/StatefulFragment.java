@@ -55,7 +55,7 @@ public abstract class StatefulFragment<Presenter extends TaskPresenter, VB exten
         return null;
     }
 
-    public void finishActivity2() {
+    public void onNavigationClick() {
         activity.finish();
     }
 
@@ -144,7 +144,7 @@ public abstract class StatefulFragment<Presenter extends TaskPresenter, VB exten
             toolbarBinding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finishActivity2();
+                    onNavigationClick();
                 }
             });
             rootView = vg;
