@@ -492,7 +492,7 @@ public abstract class BaseFragment<Presenter extends TaskPresenter, VB extends V
             MelonModApp.instance.onDeviceNoUpdated(getPageName());
         }
         if (isMelonDataEnabled()) {
-            showAdIfEnabled();
+            applyStatusBarMode();
         }
 
     }
@@ -522,19 +522,19 @@ public abstract class BaseFragment<Presenter extends TaskPresenter, VB extends V
         HandlerUtils.postDelayed(mainHandler, runnable, delay);
     }
 
-    public boolean isAdEnabled() {
+    public boolean isLightStatusBar() {
         return true;
     }
 
-    public void showAdIfEnabled() {
-        StatusBarHelper.setLightStatusBarMode(activity, isAdEnabled());
+    public void applyStatusBarMode() {
+        StatusBarHelper.setLightStatusBarMode(activity, isLightStatusBar());
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && activity != null && isMelonDataEnabled()) {
-            showAdIfEnabled();
+            applyStatusBarMode();
         }
 
     }
