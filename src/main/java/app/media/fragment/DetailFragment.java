@@ -315,14 +315,14 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
     }
 
     @Override
-    public boolean shouldCache() {
-        // While the video controller is locked, the fragment stays cached so that fullscreen
-        // playback survives.
+    public boolean onBackPressed() {
+        // While the video controller is locked, back goes to the video fragment so that
+        // fullscreen playback is left first.
         if (null != videoFragment && videoFragment.isControllerLocked()) {
-            videoFragment.shouldCache();
+            videoFragment.onBackPressed();
             return true;
         }
-        return super.shouldCache();
+        return super.onBackPressed();
     }
 
     @Override

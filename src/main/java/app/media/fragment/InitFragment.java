@@ -40,10 +40,10 @@ public class InitFragment extends StatefulFragment<CommentPresenter, InitHolder>
     }
 
     /**
-     * Always cached, so the view is kept and not rebuilt.
+     * Always handled, so back does not finish the start screen.
      */
     @Override
-    public boolean shouldCache() {
+    public boolean onBackPressed() {
         return true;
     }
 

@@ -269,7 +269,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
     }
 
     @Override
-    public boolean shouldCache() {
+    public boolean onBackPressed() {
         if (fragmentState.running) {
             activity.finish();
         } else {

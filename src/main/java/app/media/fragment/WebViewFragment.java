@@ -70,7 +70,7 @@ public class WebViewFragment extends StatefulFragment<FavoritePresenter, WebView
 
 
     @Override
-    public boolean shouldCache() {
+    public boolean onBackPressed() {
         if (binding != null && binding.root != null && binding.root.canGoBack()) {
             binding.root.goBack();
             return true;

@@ -539,7 +539,7 @@ public abstract class BaseFragment<Presenter extends TaskPresenter, VB extends V
 
     }
 
-    public boolean shouldCache() {
+    public boolean onBackPressed() {
         return false;
     }
 

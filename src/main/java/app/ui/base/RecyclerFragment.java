@@ -421,10 +421,10 @@ public abstract class RecyclerFragment<Presenter extends PagedPresenter, T exten
     }
 
     @Override
-    public boolean shouldCache() {
-        // Caches the view while the adapter footer is enabled, or whenever the superclass asks for
+    public boolean onBackPressed() {
+        // Handles back while the adapter footer is enabled, or whenever the superclass handles
         // it.
-        return (adapter != null && adapter.isFooterEnabled()) || super.shouldCache();
+        return (adapter != null && adapter.isFooterEnabled()) || super.onBackPressed();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Let wrapped BaseFragment to handle this
         BaseFragment f = fragment;
-        if (f == null || !f.shouldCache()) {
+        if (f == null || !f.onBackPressed()) {
             finish();
         }
     }
