@@ -100,7 +100,7 @@ public abstract class RecyclerFragment<Presenter extends PagedPresenter, T exten
 
     public boolean hasHeader;
 
-    public BaseFragment getHeaderHolder() {
+    public BaseFragment getHeaderFragment() {
         return null;
     }
 
@@ -136,12 +136,12 @@ public abstract class RecyclerFragment<Presenter extends PagedPresenter, T exten
     }
 
     /**
-     * Adds the header frame only when getHeaderHolder returns a fragment. The child fragment is
+     * Adds the header frame only when getHeaderFragment returns a fragment. The child fragment is
      * added once the frame is laid out or attached, since its container id has to be in the
      * hierarchy first.
      */
     public void addHeader(LayoutInflater inflater) {
-        final BaseFragment fragment = getHeaderHolder();
+        final BaseFragment fragment = getHeaderFragment();
         if (fragment == null) {
             return;
         }
