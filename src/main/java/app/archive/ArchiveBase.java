@@ -238,7 +238,7 @@ public class ArchiveBase {
 
         @Override
         public void run() {
-            new MessageDialog(context).setContentRes(R.string.text_open_the_game_now).setPositiveRes(R.string.text_open_later).setNegativeRes(R.string.text_open_now).setCentered(true).setBoldContent(true).setPositiveListener(new OpenGameClick(this)).showDialog();
+            new MessageDialog(context).setContentRes(R.string.text_open_the_game_now).setNegativeRes(R.string.text_open_later).setPositiveRes(R.string.text_open_now).setCentered(true).setBoldContent(true).setPositiveListener(new OpenGameClick(this)).showDialog();
         }
     }
 

@@ -65,8 +65,8 @@ public class SearchHistoryFragment extends StatefulFragment<AboutPresenter, Sear
             public void onClick(View v) {
                 new MessageDialog(activity)
                         .setContentRes(R.string.text_delete_search_history)
-                        .setPositiveRes(R.string.text_cancel)
-                        .setNegativeRes(R.string.text_delete)
+                        .setNegativeRes(R.string.text_cancel)
+                        .setPositiveRes(R.string.text_delete)
                         .setPositiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

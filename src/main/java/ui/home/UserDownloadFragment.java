@@ -66,11 +66,11 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
     public void onInstall(final GameArchive archive) {
         DownloadTracker.trackDeleteSingle();
 
-        // Confirm is the negative button here, while the positive button is cancel; the delete
-        // runs from the positive listener.
+        // Delete is the positive button and cancel the negative one; the delete runs from the
+        // positive listener.
         new MessageDialog(activity).setTitleRes(R.string.text_delete_mod)
-                .setContentRes(R.string.text_delete_single_mod_content).setPositiveRes(R.string.text_cancel)
-                .setNegativeRes(R.string.text_delete).setPositiveListener(new View.OnClickListener() {
+                .setContentRes(R.string.text_delete_single_mod_content).setNegativeRes(R.string.text_cancel)
+                .setPositiveRes(R.string.text_delete).setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Deleting is done by handing the archive to ArchiveInstaller with a
@@ -272,8 +272,8 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
         }
 
         new MessageDialog(activity).setTitleRes(R.string.text_delete_mod)
-                .setContentRes(R.string.text_delete_mod_content).setPositiveRes(R.string.text_cancel)
-                .setNegativeRes(R.string.text_delete).setPositiveListener(new View.OnClickListener() {
+                .setContentRes(R.string.text_delete_mod_content).setNegativeRes(R.string.text_cancel)
+                .setPositiveRes(R.string.text_delete).setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DownloadTracker.trackDeleteConfirm();

@@ -10,14 +10,14 @@ import app.ui.binding.DialogNoticeBinding;
 
 /**
  * Confirm dialog: an optional title, a message and two buttons. The cancel-side button shows the
- * positive text and runs the negative listener; the confirming button shows the negative text and
+ * negative text and runs the negative listener; the confirming button shows the positive text and
  * runs the positive listener. Either button closes the dialog.
  */
 public class MessageDialog extends BaseDialog<DialogNoticeBinding> {
     public int titleRes = 0;
     public int contentRes = 0;
-    public int positiveRes = 0;
     public int negativeRes = 0;
+    public int positiveRes = 0;
     public boolean centered = false;
     public boolean boldContent = false;
 
@@ -35,13 +35,13 @@ public class MessageDialog extends BaseDialog<DialogNoticeBinding> {
         return this;
     }
 
-    public MessageDialog setPositiveRes(int positiveRes) {
-        this.positiveRes = positiveRes;
+    public MessageDialog setNegativeRes(int negativeRes) {
+        this.negativeRes = negativeRes;
         return this;
     }
 
-    public MessageDialog setNegativeRes(int negativeRes) {
-        this.negativeRes = negativeRes;
+    public MessageDialog setPositiveRes(int positiveRes) {
+        this.positiveRes = positiveRes;
         return this;
     }
 
@@ -73,11 +73,11 @@ public class MessageDialog extends BaseDialog<DialogNoticeBinding> {
             mBinding.dlgNoticeContent.setTypeface(Typeface.DEFAULT_BOLD);
         }
         mBinding.dlgSingle.rootView.setVisibility(View.GONE);
-        if (positiveRes != 0) {
-            mBinding.dlgTwo.dlgTwoBtnCancel.setText(positiveRes);
-        }
         if (negativeRes != 0) {
-            mBinding.dlgTwo.dlgTwoBtnSure.setText(negativeRes);
+            mBinding.dlgTwo.dlgTwoBtnCancel.setText(negativeRes);
+        }
+        if (positiveRes != 0) {
+            mBinding.dlgTwo.dlgTwoBtnSure.setText(positiveRes);
         }
         bindNegativeClick(mBinding.dlgTwo.dlgTwoBtnCancel);
         bindPositiveClick(mBinding.dlgTwo.dlgTwoBtnSure);
