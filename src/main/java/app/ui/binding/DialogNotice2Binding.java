@@ -43,7 +43,7 @@ public final class DialogNotice2Binding extends ViewBinder {
 
         // attach comes from ViewBinder and is not shown here, so its behaviour on a missing
         // dlg_single_btn view cannot be relied on.
-        dlgSingle = (SingleBtnBinding) new SingleBtnBinding().attach(rootView.findViewById(R.id.dlg_single_btn));
+        dlgSingle = new SingleBtnBinding().attach(rootView.findViewById(R.id.dlg_single_btn));
 
         dlgNotice2Btn = (CustomTextView) rootView
             .findViewById(R.id.dlg_notice_2_btn);

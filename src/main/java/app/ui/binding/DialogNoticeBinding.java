@@ -46,9 +46,9 @@ public final class DialogNoticeBinding extends ViewBinder {
 
         // Both button rows are bound every time, so the layout must contain both dlg_two_btn and
         // dlg_single_btn.
-        dlgTwo = (TwoBtnBinding) new TwoBtnBinding().attach(rootView.findViewById(R.id.dlg_two_btn));
+        dlgTwo = new TwoBtnBinding().attach(rootView.findViewById(R.id.dlg_two_btn));
 
-        dlgSingle = (SingleBtnBinding) new SingleBtnBinding().attach(rootView.findViewById(R.id.dlg_single_btn));
+        dlgSingle = new SingleBtnBinding().attach(rootView.findViewById(R.id.dlg_single_btn));
 
         return this;
     }

@@ -38,7 +38,7 @@ public final class DialogUseFolderBinding extends ViewBinder {
 
         // The two-button row is bound through its own TwoBtnBinding, so its buttons are reached as
         // dlgTwo fields.
-        dlgTwo = (TwoBtnBinding) new TwoBtnBinding().attach(rootView.findViewById(R.id.dlg_two_btn));
+        dlgTwo = new TwoBtnBinding().attach(rootView.findViewById(R.id.dlg_two_btn));
 
         return this;
     }

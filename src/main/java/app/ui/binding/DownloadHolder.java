@@ -40,7 +40,7 @@ public final class DownloadHolder extends ViewBinder {
         this.root = (LinearLayout) (root != null ? root : container);
         this.batchDeletionView = this.root.findViewById(R.id.fragment_user_download_layout_batch_deletion);
         // The nested recycler layout gets its own binding attached to the included view.
-        this.recyclerHolder = (RecycleViewBinding) new RecycleViewBinding().attach(this.root.findViewById(R.id.layout_recycleview));
+        this.recyclerHolder = new RecycleViewBinding().attach(this.root.findViewById(R.id.layout_recycleview));
         // Bottom bar views are looked up here for the batch actions.
         this.bottomLayout = this.root.findViewById(R.id.fragment_user_download_layout_bottom);
         this.selectAllView = this.root.findViewById(R.id.fragment_user_download_layout_select_all);

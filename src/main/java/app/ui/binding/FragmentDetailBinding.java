@@ -72,7 +72,7 @@ public final class FragmentDetailBinding extends ViewBinder {
 
         // The banner is bound through its own BannerHolder via attach; banner_layout must exist in
         // the layout.
-        banner = (BannerHolder) new BannerHolder().attach(root.findViewById(R.id.banner_layout));
+        banner = new BannerHolder().attach(root.findViewById(R.id.banner_layout));
 
         videoTop = (LinearLayout) root
             .findViewById(R.id.fragment_detail_layout_content_video_top);

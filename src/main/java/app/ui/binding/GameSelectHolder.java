@@ -30,7 +30,7 @@ public final class GameSelectHolder extends ViewBinder {
         this.root = (LinearLayout) (root != null ? root : container);
         this.tabLayout = this.root.findViewById(R.id.dlg_game_select_content);
         // The button bar gets its own binding attached to the included view.
-        this.buttons = (TwoBtnBinding) new TwoBtnBinding().attach(this.root.findViewById(R.id.dlg_two_btn));
+        this.buttons = new TwoBtnBinding().attach(this.root.findViewById(R.id.dlg_two_btn));
         return this;
     }
 

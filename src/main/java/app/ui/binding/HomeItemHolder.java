@@ -50,7 +50,7 @@ public final class HomeItemHolder extends ViewBinder {
         this.popularText = this.root.findViewById(R.id.fragment_home_item_layout_popular);
         // The nested frame is found through the shared id layout_frame and bound with attach,
         // which passes no parent.
-        this.frameBinder = (FrameBinding) new FrameBinding().attach(this.root.findViewById(R.id.layout_frame));
+        this.frameBinder = new FrameBinding().attach(this.root.findViewById(R.id.layout_frame));
         return this;
     }
 

@@ -52,10 +52,10 @@ public final class HomeLayoutHolder extends ViewBinder {
         this.contentWidget = this.root.findViewById(R.id.fragment_home_layout_pager_indicator_content);
         // The nested binders are built only after root is set, because they look their views up
         // under it.
-        this.pagerBinder = (ViewPagerBinding) new ViewPagerBinding().attach(this.root.findViewById(R.id.layout_viewpager));
+        this.pagerBinder = new ViewPagerBinding().attach(this.root.findViewById(R.id.layout_viewpager));
         // The banner is found through the shared id banner_layout, which is also used by
         // SearchResultHolder.
-        this.bannerBinder = (BannerHolder) new BannerHolder().attach(this.root.findViewById(R.id.banner_layout));
+        this.bannerBinder = new BannerHolder().attach(this.root.findViewById(R.id.banner_layout));
         return this;
     }
 

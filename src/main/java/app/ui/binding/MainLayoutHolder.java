@@ -52,7 +52,7 @@ public final class MainLayoutHolder extends ViewBinder {
         this.userModText = this.root.findViewById(R.id.fragment_main_layout_user_mod);
         // The frame is bound before the floating icons are looked up, but each lookup searches the
         // root directly, so the order does not change the results.
-        this.frameBinder = (FrameBinding) new FrameBinding().attach(this.root.findViewById(R.id.layout_frame));
+        this.frameBinder = new FrameBinding().attach(this.root.findViewById(R.id.layout_frame));
         // The icons below are looked up from the root, not from floatingLayout, so they are found
         // wherever they sit in the tree.
         this.floatingLayout = this.root.findViewById(R.id.fragment_main_layout_floating);

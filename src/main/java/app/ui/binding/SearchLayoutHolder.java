@@ -42,7 +42,7 @@ public final class SearchLayoutHolder extends ViewBinder {
         this.root = (LinearLayout) (rootView != null ? rootView : rootParent);
         // The action bar is bound through its own holder with attach, which requires the
         // actionbar_search_layout view to be present.
-        this.searchBarBinder = (SearchActionBarHolder) new SearchActionBarHolder().attach(this.root.findViewById(R.id.actionbar_search_layout));
+        this.searchBarBinder = new SearchActionBarHolder().attach(this.root.findViewById(R.id.actionbar_search_layout));
         // The content frame is a bare FrameLayout, so the views placed in it are added by the
         // caller.
         this.contentFrame = this.root.findViewById(R.id.fragment_search_layout_content);

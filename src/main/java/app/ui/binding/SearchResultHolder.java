@@ -43,8 +43,8 @@ public final class SearchResultHolder extends ViewBinder {
         this.root = (LinearLayout) (rootView != null ? rootView : rootParent);
         // The nested holders are created only after root is set, because they search for their
         // views under it.
-        this.recyclerBinder = (RecycleViewBinding) new RecycleViewBinding().attach(this.root.findViewById(R.id.layout_recycleview));
-        this.bannerBinder = (BannerHolder) new BannerHolder().attach(this.root.findViewById(R.id.banner_layout));
+        this.recyclerBinder = new RecycleViewBinding().attach(this.root.findViewById(R.id.layout_recycleview));
+        this.bannerBinder = new BannerHolder().attach(this.root.findViewById(R.id.banner_layout));
         return this;
     }
 

@@ -40,7 +40,7 @@ public final class VideoPlayHolder extends ViewBinder {
         this.frame = this.contentLayout.findViewById(R.id.fragment_video_play_frame);
         // The controller view is bound by its own holder, so its children are reached through
         // controller.
-        this.controller = (VideoControllerHolder) new VideoControllerHolder().attach(this.contentLayout.findViewById(R.id.fragment_video_play_controller_layout));
+        this.controller = new VideoControllerHolder().attach(this.contentLayout.findViewById(R.id.fragment_video_play_controller_layout));
         this.loadingView = this.contentLayout.findViewById(R.id.fragment_video_play_loading_view);
         this.bigPlayButton = this.contentLayout.findViewById(R.id.fragment_video_play_big_btn);
         return this;
