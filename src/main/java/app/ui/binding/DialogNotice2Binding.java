@@ -38,14 +38,14 @@ public final class DialogNotice2Binding extends ViewBinder {
         // LinearLayout itself or this cast fails.
         rootView = (LinearLayout) (view != null ? view : parent);
 
-        dlgNotice2Content = (TextView) rootView
+        dlgNotice2Content = rootView
             .findViewById(R.id.dlg_notice_2_content);
 
         // attach comes from ViewBinder and is not shown here, so its behaviour on a missing
         // dlg_single_btn view cannot be relied on.
         dlgSingle = new SingleBtnBinding().attach(rootView.findViewById(R.id.dlg_single_btn));
 
-        dlgNotice2Btn = (CustomTextView) rootView
+        dlgNotice2Btn = rootView
             .findViewById(R.id.dlg_notice_2_btn);
 
         return this;

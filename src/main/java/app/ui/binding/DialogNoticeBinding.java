@@ -38,10 +38,10 @@ public final class DialogNoticeBinding extends ViewBinder {
         // A null view falls back to parent, which must then be a LinearLayout or the cast throws.
         rootView = (LinearLayout) (view != null ? view : parent);
 
-        dlgNoticeTitle = (TextView) rootView
+        dlgNoticeTitle = rootView
             .findViewById(R.id.dlg_notice_title);
 
-        dlgNoticeContent = (TextView) rootView
+        dlgNoticeContent = rootView
             .findViewById(R.id.dlg_notice_content);
 
         // Both button rows are bound every time, so the layout must contain both dlg_two_btn and

@@ -46,20 +46,20 @@ public final class DialogPlaymodsNoticeBinding extends ViewBinder {
 
         // Cast to RatioImageView, so the header id must hold that widget type or bind throws
         // ClassCastException.
-        dlgPlaymodsNoticeHeader = (RatioImageView) rootView
+        dlgPlaymodsNoticeHeader = rootView
             .findViewById(R.id.dlg_playmods_notice_header);
 
         // The divider is kept as a plain View, so no cast is needed and any view type works under
         // that id.
         dlgPlaymodsNoticeLine = rootView.findViewById(R.id.dlg_playmods_notice_line);
 
-        dlgPlaymodsNoticeLogo = (ImageView) rootView
+        dlgPlaymodsNoticeLogo = rootView
             .findViewById(R.id.dlg_playmods_notice_logo);
 
-        dlgPlaymodsNoticeContent = (TextView) rootView
+        dlgPlaymodsNoticeContent = rootView
             .findViewById(R.id.dlg_playmods_notice_content);
 
-        dlgPlaymodsNoticeBtn = (CustomTextView) rootView
+        dlgPlaymodsNoticeBtn = rootView
             .findViewById(R.id.dlg_playmods_notice_btn);
 
         return this;

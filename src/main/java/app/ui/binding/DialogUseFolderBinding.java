@@ -33,7 +33,7 @@ public final class DialogUseFolderBinding extends ViewBinder {
         // A null view falls back to parent, which must then be a LinearLayout.
         rootView = (LinearLayout) (view != null ? view : parent);
 
-        dlgUseFolderContent = (TextView) rootView
+        dlgUseFolderContent = rootView
             .findViewById(R.id.dlg_use_folder_content);
 
         // The two-button row is bound through its own TwoBtnBinding, so its buttons are reached as

@@ -74,62 +74,62 @@ public final class FragmentDetailBinding extends ViewBinder {
         // the layout.
         banner = new BannerHolder().attach(root.findViewById(R.id.banner_layout));
 
-        videoTop = (LinearLayout) root
+        videoTop = root
             .findViewById(R.id.fragment_detail_layout_content_video_top);
 
-        name = (TextView) root
+        name = root
             .findViewById(R.id.fragment_detail_layout_name);
 
-        releaseTime = (TextView) root
+        releaseTime = root
             .findViewById(R.id.fragment_detail_layout_release_time);
 
-        gameVersion = (TextView) root
+        gameVersion = root
             .findViewById(R.id.fragment_detail_layout_game_version);
 
-        classification = (TextView) root
+        classification = root
             .findViewById(R.id.fragment_detail_layout_classification);
 
         // The video container, its card and its frame are bound separately so each can be shown or
         // hidden on its own.
-        video = (LinearLayout) root
+        video = root
             .findViewById(R.id.fragment_detail_layout_video);
 
-        videoContent = (CardView) root
+        videoContent = root
             .findViewById(R.id.fragment_detail_layout_video_content);
 
-        videoFrame = (DetailVideoFrameView) root
+        videoFrame = root
             .findViewById(R.id.fragment_detail_layout_video_frame);
 
         // Content sits between two separate LinearLayouts, one above and one below the video area;
         // both ids must exist.
-        videoBottom = (LinearLayout) root
+        videoBottom = root
             .findViewById(R.id.fragment_detail_layout_content_video_bottom);
 
-        content = (TextView) root
+        content = root
             .findViewById(R.id.fragment_detail_layout_content);
 
-        imageLayout = (LinearLayout) root
+        imageLayout = root
             .findViewById(R.id.fragment_detail_layout_image_layout);
 
-        btnLayout = (LinearLayout) root
+        btnLayout = root
             .findViewById(R.id.fragment_detail_layout_btn_layout);
 
         // Cast to ArchiveDetailBtn, so this id must hold that widget type or bind throws.
-        download = (ArchiveDetailBtn) root
+        download = root
             .findViewById(R.id.fragment_detail_layout_download);
 
         // The delete and use buttons share one container, bound apart from the download button so
         // the two groups can be swapped.
-        delAndUse = (LinearLayout) root
+        delAndUse = root
             .findViewById(R.id.fragment_detail_layout_del_and_use);
 
-        delete = (CustomTextView) root
+        delete = root
             .findViewById(R.id.fragment_detail_layout_delete);
 
-        use = (CustomTextView) root
+        use = root
             .findViewById(R.id.fragment_detail_layout_use);
 
-        howUse = (TextView) root
+        howUse = root
             .findViewById(R.id.fragment_detail_layout_how_use);
 
         return this;

@@ -33,7 +33,7 @@ public final class FragmentDetailImageBinding extends ViewBinder {
         root = (CardView) (view != null ? view : parent);
 
         // The only child lookup; the id must hold a DetailImageView.
-        image = (DetailImageView) root
+        image = root
             .findViewById(R.id.fragment_detail_layout_image_content);
 
         return this;

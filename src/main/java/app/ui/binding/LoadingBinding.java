@@ -38,15 +38,15 @@ public final class LoadingBinding extends ViewBinder {
         // FrameLayout.
         root = (FrameLayout) (view != null ? view : parent);
 
-        loadingImg = (LoadingView) root
+        loadingImg = root
             .findViewById(R.id.layout_loading_img);
 
         // The scroll view is bound separately from the text item, so both ids must exist in the
         // layout.
-        scroll = (NestedScrollView) root
+        scroll = root
             .findViewById(R.id.layout_loading_scroll);
 
-        text = (TopCompoundItemView) root
+        text = root
             .findViewById(R.id.layout_loading_tv);
 
         return this;

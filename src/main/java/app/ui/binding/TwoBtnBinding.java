@@ -35,10 +35,10 @@ public final class TwoBtnBinding extends ViewBinder {
         rootView = (LinearLayout) (view != null ? view : parent);
 
         // Both buttons are cast to CustomTextView, so the layout ids must hold that widget type.
-        dlgTwoBtnCancel = (CustomTextView) rootView
+        dlgTwoBtnCancel = rootView
             .findViewById(R.id.dlg_two_btn_cancel);
 
-        dlgTwoBtnSure = (CustomTextView) rootView
+        dlgTwoBtnSure = rootView
             .findViewById(R.id.dlg_two_btn_sure);
 
         return this;
