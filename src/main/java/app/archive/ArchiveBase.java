@@ -181,7 +181,7 @@ public class ArchiveBase {
             DrawableImageSpan.insertDrawable(s, context.getDrawable(R.drawable.icon_google_market));
             PlaceholderDrawable.insertPlaceholder(s, ScaledDimens.scaledDp1);
             s.append(context.getString(R.string.text_download_melon_playground));
-            new TipDialog(context).setTitle(context.getString(R.string.text_notice_game_download_content)).setMessage(s).setButtonText(context.getString(R.string.text_cancel)).setPositiveListener(new View.OnClickListener() {
+            new TipDialog(context).setContent(context.getString(R.string.text_notice_game_download_content)).setLinkText(s).setButtonText(context.getString(R.string.text_cancel)).setPositiveListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

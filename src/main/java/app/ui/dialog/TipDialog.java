@@ -7,25 +7,25 @@ import app.dialog.BaseDialog;
 import app.ui.binding.DialogNotice2Binding;
 
 /**
- * Tip with a link-like button: the title text, a button whose text is the message (run by the
+ * Tip with a link-like button: the content text, a button whose text is the link text (run by the
  * positive listener) and a single closing button (run by the negative listener).
  */
 public class TipDialog extends BaseDialog<DialogNotice2Binding> {
-    public String title;
-    public Spanned message;
+    public String content;
+    public Spanned linkText;
     public String buttonText;
 
     public TipDialog(Context context) {
         super(context);
     }
 
-    public TipDialog setTitle(String title) {
-        this.title = title;
+    public TipDialog setContent(String content) {
+        this.content = content;
         return this;
     }
 
-    public TipDialog setMessage(Spanned message) {
-        this.message = message;
+    public TipDialog setLinkText(Spanned linkText) {
+        this.linkText = linkText;
         return this;
     }
 
@@ -36,11 +36,11 @@ public class TipDialog extends BaseDialog<DialogNotice2Binding> {
 
     @Override
     public void setupViews() {
-        if (title != null) {
-            mBinding.dlgNotice2Content.setText(title);
+        if (content != null) {
+            mBinding.dlgNotice2Content.setText(content);
         }
-        if (message != null) {
-            mBinding.dlgNotice2Btn.setText(message);
+        if (linkText != null) {
+            mBinding.dlgNotice2Btn.setText(linkText);
         }
         if (buttonText != null) {
             mBinding.dlgSingle.rootView.setText(buttonText);
