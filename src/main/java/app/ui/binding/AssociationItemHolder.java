@@ -20,7 +20,7 @@ public final class AssociationItemHolder extends ViewBinder {
     }
 
     @Override
-    public AssociationItemHolder bind(View root, View container, int pos) {
+    public AssociationItemHolder bind(View root, View container, int rootFlags) {
         // Root or container must itself be an ImageView, or the cast throws.
         this.icon = (ImageView) (root != null ? root : container);
         return this;

@@ -20,7 +20,7 @@ public final class BannerHolder extends ViewBinder {
     }
 
     @Override
-    public BannerHolder bind(View root, View container, int pos) {
+    public BannerHolder bind(View root, View container, int rootFlags) {
         // Root or container must be a FrameLayout, or the cast throws.
         this.root = (FrameLayout) (root != null ? root : container);
         return this;

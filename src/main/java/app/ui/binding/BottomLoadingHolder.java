@@ -20,7 +20,7 @@ public final class BottomLoadingHolder extends ViewBinder {
     }
 
     @Override
-    public BottomLoadingHolder bind(View root, View container, int pos) {
+    public BottomLoadingHolder bind(View root, View container, int rootFlags) {
         // Root or container must itself be a BottomLoadingView, or the cast throws.
         this.loadingView = (BottomLoadingView) (root != null ? root : container);
         return this;

@@ -33,7 +33,7 @@ public final class DialogNotice2Binding extends ViewBinder {
 
     @Override
     @NonNull
-    public DialogNotice2Binding bind(@Nullable View view, @Nullable View parent, int viewType) {
+    public DialogNotice2Binding bind(@Nullable View view, @Nullable View parent, int rootFlags) {
         // When view is null the parent is bound instead, so the parent must then be the
         // LinearLayout itself or this cast fails.
         rootView = (LinearLayout) (view != null ? view : parent);

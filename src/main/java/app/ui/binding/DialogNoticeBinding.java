@@ -34,7 +34,7 @@ public final class DialogNoticeBinding extends ViewBinder {
 
     @Override
     @NonNull
-    public DialogNoticeBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
+    public DialogNoticeBinding bind(@Nullable View view, @Nullable View parent, int rootFlags) {
         // A null view falls back to parent, which must then be a LinearLayout or the cast throws.
         rootView = (LinearLayout) (view != null ? view : parent);
 

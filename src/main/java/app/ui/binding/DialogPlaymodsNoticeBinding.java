@@ -40,7 +40,7 @@ public final class DialogPlaymodsNoticeBinding extends ViewBinder {
     @Override
     @NonNull
     public DialogPlaymodsNoticeBinding bind(@Nullable View view, @Nullable View parent,
-            int viewType) {
+            int rootFlags) {
         // A null view falls back to parent, which must then be a ConstraintLayout.
         rootView = (ConstraintLayout) (view != null ? view : parent);
 

@@ -29,7 +29,7 @@ public final class DialogUseFolderBinding extends ViewBinder {
 
     @Override
     @NonNull
-    public DialogUseFolderBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
+    public DialogUseFolderBinding bind(@Nullable View view, @Nullable View parent, int rootFlags) {
         // A null view falls back to parent, which must then be a LinearLayout.
         rootView = (LinearLayout) (view != null ? view : parent);
 

@@ -35,7 +35,7 @@ public final class DownloadHolder extends ViewBinder {
     }
 
     @Override
-    public DownloadHolder bind(View root, View container, int pos) {
+    public DownloadHolder bind(View root, View container, int rootFlags) {
         // Root or container must be a LinearLayout, or the cast throws.
         this.root = (LinearLayout) (root != null ? root : container);
         this.batchDeletionView = this.root.findViewById(R.id.fragment_user_download_layout_batch_deletion);

@@ -24,7 +24,7 @@ public final class FooterBinding extends ViewBinder {
 
     @Override
     @NonNull
-    public FooterBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
+    public FooterBinding bind(@Nullable View view, @Nullable View parent, int rootFlags) {
         // When view is null the parent is used and must be a FooterLayout.
         rootView = (FooterLayout) (view != null ? view : parent);
         return this;

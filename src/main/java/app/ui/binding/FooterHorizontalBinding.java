@@ -25,7 +25,7 @@ public final class FooterHorizontalBinding extends ViewBinder {
 
     @Override
     @NonNull
-    public FooterHorizontalBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
+    public FooterHorizontalBinding bind(@Nullable View view, @Nullable View parent, int rootFlags) {
         // Falls back to parent when view is null; that parent must then be a FooterLayout.
         rootView = (FooterLayout) (view != null ? view : parent);
         return this;

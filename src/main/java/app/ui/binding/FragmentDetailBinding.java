@@ -66,7 +66,7 @@ public final class FragmentDetailBinding extends ViewBinder {
 
     @Override
     @NonNull
-    public FragmentDetailBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
+    public FragmentDetailBinding bind(@Nullable View view, @Nullable View parent, int rootFlags) {
         // A null view falls back to parent, which must then be a LinearLayout.
         root = (LinearLayout) (view != null ? view : parent);
 

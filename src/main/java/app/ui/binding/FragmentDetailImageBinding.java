@@ -28,7 +28,7 @@ public final class FragmentDetailImageBinding extends ViewBinder {
     @Override
     @NonNull
     public FragmentDetailImageBinding bind(@Nullable View view, @Nullable View parent,
-            int viewType) {
+            int rootFlags) {
         // A null view falls back to parent, which must then be a CardView or the cast throws.
         root = (CardView) (view != null ? view : parent);
 

@@ -24,7 +24,7 @@ public final class FrameBinding extends ViewBinder {
 
     @Override
     @NonNull
-    public FrameBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
+    public FrameBinding bind(@Nullable View view, @Nullable View parent, int rootFlags) {
         // A null view falls back to parent, which must then be a FrameLayout.
         rootView = (FrameLayout) (view != null ? view : parent);
         return this;

@@ -25,7 +25,7 @@ public final class GameSelectHolder extends ViewBinder {
     }
 
     @Override
-    public GameSelectHolder bind(View root, View container, int pos) {
+    public GameSelectHolder bind(View root, View container, int rootFlags) {
         // Root or container must be a LinearLayout, or the cast throws.
         this.root = (LinearLayout) (root != null ? root : container);
         this.tabLayout = this.root.findViewById(R.id.dlg_game_select_content);

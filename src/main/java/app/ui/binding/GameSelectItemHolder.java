@@ -32,7 +32,7 @@ public final class GameSelectItemHolder extends ViewBinder {
     }
 
     @Override
-    public GameSelectItemHolder bind(View root, View container, int pos) {
+    public GameSelectItemHolder bind(View root, View container, int rootFlags) {
         // Root or container must be a LinearLayout, or the cast throws.
         this.root = (LinearLayout) (root != null ? root : container);
         // Icon, name, version, package and select mark are looked up in the row.

@@ -24,7 +24,7 @@ public final class HeaderBinding extends ViewBinder {
 
     @Override
     @NonNull
-    public HeaderBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
+    public HeaderBinding bind(@Nullable View view, @Nullable View parent, int rootFlags) {
         // When view is null the parent is used and must be a HeaderLayout.
         rootView = (HeaderLayout) (view != null ? view : parent);
         return this;

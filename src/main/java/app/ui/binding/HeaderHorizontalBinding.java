@@ -24,7 +24,7 @@ public final class HeaderHorizontalBinding extends ViewBinder {
 
     @Override
     @NonNull
-    public HeaderHorizontalBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
+    public HeaderHorizontalBinding bind(@Nullable View view, @Nullable View parent, int rootFlags) {
         // Falls back to parent when view is null; that parent must then be a HeaderLayout.
         rootView = (HeaderLayout) (view != null ? view : parent);
         return this;

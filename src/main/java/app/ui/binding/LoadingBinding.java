@@ -33,7 +33,7 @@ public final class LoadingBinding extends ViewBinder {
 
     @Override
     @NonNull
-    public LoadingBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
+    public LoadingBinding bind(@Nullable View view, @Nullable View parent, int rootFlags) {
         // The parent stands in for the root only when view is null, and must then be a
         // FrameLayout.
         root = (FrameLayout) (view != null ? view : parent);

@@ -26,7 +26,7 @@ public final class LoadingDialogHolder extends ViewBinder {
     }
 
     @Override
-    public LoadingDialogHolder bind(View root, View container, int pos) {
+    public LoadingDialogHolder bind(View root, View container, int rootFlags) {
         // Root or container must be a LinearLayout, or the cast throws.
         this.root = (LinearLayout) (root != null ? root : container);
         this.lottieView = this.root.findViewById(R.id.dlg_loading_lottie);

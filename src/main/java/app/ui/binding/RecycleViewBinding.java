@@ -24,7 +24,7 @@ public final class RecycleViewBinding extends ViewBinder {
 
     @Override
     @NonNull
-    public RecycleViewBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
+    public RecycleViewBinding bind(@Nullable View view, @Nullable View parent, int rootFlags) {
         // A null view makes the parent the list, so the parent must then be a CustomRecyclerView.
         root = (CustomRecyclerView) (view != null ? view : parent);
         return this;

@@ -26,7 +26,7 @@ public final class SearchActionBarHolder extends ViewBinder {
     }
 
     @Override
-    public SearchActionBarHolder bind(View root, View container, int pos) {
+    public SearchActionBarHolder bind(View root, View container, int rootFlags) {
         // The inflated root is used when present, otherwise the container; either must be an
         // AppBarLayout or the cast throws.
         this.appBar = (AppBarLayout) (root != null ? root : container);

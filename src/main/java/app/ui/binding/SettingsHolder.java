@@ -36,7 +36,7 @@ public final class SettingsHolder extends ViewBinder {
     }
 
     @Override
-    public SettingsHolder bind(View root, View container, int pos) {
+    public SettingsHolder bind(View root, View container, int rootFlags) {
         // Root or container must be a LinearLayout, or the cast throws.
         this.root = (LinearLayout) (root != null ? root : container);
         // findViewById returns null for any id missing from the layout, so these fields can be

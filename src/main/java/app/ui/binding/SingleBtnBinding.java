@@ -25,7 +25,7 @@ public final class SingleBtnBinding extends ViewBinder {
 
     @Override
     @NonNull
-    public SingleBtnBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
+    public SingleBtnBinding bind(@Nullable View view, @Nullable View parent, int rootFlags) {
         // A null view makes the parent the button, so the parent must then be a CustomTextView.
         rootView = (CustomTextView) (view != null ? view : parent);
         return this;

@@ -23,7 +23,7 @@ public final class TitleActionBarHolder extends ViewBinder {
     }
 
     @Override
-    public TitleActionBarHolder bind(View root, View container, int pos) {
+    public TitleActionBarHolder bind(View root, View container, int rootFlags) {
         // Root or container must be an AppBarLayout, or the cast throws.
         this.appBar = (AppBarLayout) (root != null ? root : container);
         this.toolbar = this.appBar.findViewById(R.id.actionbar_title_layout_toolbar);

@@ -30,7 +30,7 @@ public final class TwoBtnBinding extends ViewBinder {
 
     @Override
     @NonNull
-    public TwoBtnBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
+    public TwoBtnBinding bind(@Nullable View view, @Nullable View parent, int rootFlags) {
         // A null view falls back to parent, which must then be a LinearLayout.
         rootView = (LinearLayout) (view != null ? view : parent);
 

@@ -33,7 +33,7 @@ public final class VideoControllerHolder extends ViewBinder {
     }
 
     @Override
-    public VideoControllerHolder bind(View root, View container, int pos) {
+    public VideoControllerHolder bind(View root, View container, int rootFlags) {
         // Root or container must be a VideoControllerLayout, or the cast throws; VideoPlayHolder
         // also attaches this to a nested view.
         this.root = (VideoControllerLayout) (root != null ? root : container);

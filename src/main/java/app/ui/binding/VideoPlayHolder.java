@@ -33,7 +33,7 @@ public final class VideoPlayHolder extends ViewBinder {
     }
 
     @Override
-    public VideoPlayHolder bind(View root, View container, int pos) {
+    public VideoPlayHolder bind(View root, View container, int rootFlags) {
         // Root or container must be a VideoContentLayout, or the cast throws.
         this.contentLayout = (VideoContentLayout) (root != null ? root : container);
         this.texture = this.contentLayout.findViewById(R.id.fragment_video_play_texture);

@@ -24,7 +24,7 @@ public final class ViewPagerBinding extends ViewBinder {
 
     @Override
     @NonNull
-    public ViewPagerBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
+    public ViewPagerBinding bind(@Nullable View view, @Nullable View parent, int rootFlags) {
         // When view is null the parent is used and must be an RLTViewPager.
         root = (RLTViewPager) (view != null ? view : parent);
         return this;

@@ -24,7 +24,7 @@ public final class WebViewBinding extends ViewBinder {
 
     @Override
     @NonNull
-    public WebViewBinding bind(@Nullable View view, @Nullable View parent, int viewType) {
+    public WebViewBinding bind(@Nullable View view, @Nullable View parent, int rootFlags) {
         // When view is null the parent is used and must be a WebView.
         root = (WebView) (view != null ? view : parent);
         return this;
