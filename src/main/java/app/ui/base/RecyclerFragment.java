@@ -235,7 +235,7 @@ public abstract class RecyclerFragment<Presenter extends PagedPresenter, T exten
             items.clear();
             items.addAll(result.data.list);
             notifyDataChanged();
-            onDataAppended(result.data.list);
+            onAfterSetData(result.data.list);
             if (isItemsEmpty || items.isEmpty()) {
                 showDefaultState();
             } else {
@@ -252,7 +252,7 @@ public abstract class RecyclerFragment<Presenter extends PagedPresenter, T exten
         }
     }
 
-    public void onDataAppended(List<T> list) {
+    public void onAfterSetData(List<T> list) {
 
     }
 
