@@ -101,10 +101,10 @@ public class BaseRecyclerAdapter<T extends ListItem> extends RecyclerView.Adapte
         // createViewHolder returns null unless it is overridden, and the setters that follow would
         // then throw.
         BaseViewHolder holder = createViewHolder(view, viewType);
-        holder.setHandler2(handler);
-        holder.setContext2(context);
+        holder.setHandler(handler);
+        holder.setContext(context);
         holder.attachFragmentManager(fragmentManager);
-        holder.setListener2(listener);
+        holder.setItemClickListener(listener);
         return holder;
     }
 

@@ -30,11 +30,11 @@ public abstract class BaseViewHolder<T, VB extends ViewBinder> extends RecyclerV
     public T item;
     public int position = 0;
 
-    public FragmentManager fragmentManager2 = null;
+    public FragmentManager fragmentManager = null;
     public Context context = null;
-    public Handler handler2 = null;
-    public LayoutInflater inflater2 = null;
-    public ItemClickListener<T> listener2 = null;
+    public Handler handler = null;
+    public LayoutInflater inflater = null;
+    public ItemClickListener<T> itemClickListener = null;
 
     public String label = "";
     public String subtitle = "";
@@ -57,21 +57,21 @@ public abstract class BaseViewHolder<T, VB extends ViewBinder> extends RecyclerV
         return itemView.getContext();
     }
 
-    public Resources getResources2() {
+    public Resources getResources() {
         return getContext().getResources();
     }
 
-    public String getString3(int res) {
-        return getResources2().getString(res);
+    public String getString(int res) {
+        return getResources().getString(res);
     }
 
     public String getFormattedString(int res, Object... objects) {
-        return getResources2().getString(res, objects);
+        return getResources().getString(res, objects);
     }
 
     public void initBinding(VB binding) {
         this.context = itemView.getContext();
-        this.inflater2 = LayoutInflater.from(itemView.getContext());
+        this.inflater = LayoutInflater.from(itemView.getContext());
         // The resolved type needs a public no-arg constructor; if it has none, binding stays null
         // and the error is only printed.
         if (binding == null) {
@@ -103,14 +103,14 @@ public abstract class BaseViewHolder<T, VB extends ViewBinder> extends RecyclerV
     }
 
     public void post(Runnable r) {
-        HandlerUtils.post(handler2, r);
+        HandlerUtils.post(handler, r);
     }
 
     public void postDelayed(Runnable r) {
-        HandlerUtils.postDelayed(handler2, r);
+        HandlerUtils.postDelayed(handler, r);
     }
 
-    public void setContext2(Context context) {
+    public void setContext(Context context) {
         this.context = context;
     }
 
@@ -140,7 +140,7 @@ public abstract class BaseViewHolder<T, VB extends ViewBinder> extends RecyclerV
      * onAttached and onDetached more than once.
      */
     public BaseViewHolder<T, VB> attachFragmentManager(FragmentManager fm) {
-        fragmentManager2 = fm;
+        fragmentManager = fm;
         itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -161,13 +161,13 @@ public abstract class BaseViewHolder<T, VB extends ViewBinder> extends RecyclerV
     public void onDetached(View view) {
     }
 
-    public void setHandler2(Handler handler) {
-        this.handler2 = handler;
+    public void setHandler(Handler handler) {
+        this.handler = handler;
     }
 
-    public BaseViewHolder<T, VB> setListener2(ItemClickListener<T> listener) {
-        listener2 = listener;
-        // The click listener is installed only once; a later listener replaces listener2, and the
+    public BaseViewHolder<T, VB> setItemClickListener(ItemClickListener<T> listener) {
+        itemClickListener = listener;
+        // The click listener is installed only once; a later listener replaces itemClickListener, and the
         // existing click handler picks it up. Clicks before bind are ignored because item is still
         // null.
         if (listener != null && !itemView.hasOnClickListeners()) {
@@ -178,7 +178,7 @@ public abstract class BaseViewHolder<T, VB extends ViewBinder> extends RecyclerV
                     if (item == null) {
                         return;
                     }
-                    listener2.onItemClick(v, getAdapterPosition(), item);
+                    itemClickListener.onItemClick(v, getAdapterPosition(), item);
                 }
             });
         }
