@@ -71,24 +71,24 @@ public class DrawableImageSpan extends ImageSpan {
         int totalHeight = bottom - top;
         float fontHeight = fm.descent - fm.ascent;
         // Offset of the text's ascent line from the line top
-        float translateY = y - top + fm.ascent;
-        float translateX = 0;
-        // Despite its name, translateX holds the vertical offset passed to translate.
+        float ascentOffset = y - top + fm.ascent;
+        float imageTop = 0;
+        // imageTop is the vertical offset passed to translate.
         if(totalHeight <= bHeight) {
-            translateX = (totalHeight - b.getBounds().height()) / 2 + top;
+            imageTop = (totalHeight - b.getBounds().height()) / 2 + top;
         } else {
             if(fontHeight > bHeight) {
-                translateX = top + translateY + ((fontHeight - bHeight) / 2);
+                imageTop = top + ascentOffset + ((fontHeight - bHeight) / 2);
             } else {
-                translateX = translateY + top + ((fontHeight - bHeight) / 2);
+                imageTop = ascentOffset + top + ((fontHeight - bHeight) / 2);
                 // Clamps an image taller than the font so it does not start above the canvas
                 // origin.
-                if(translateX < 0) {
-                    translateX = top;
+                if(imageTop < 0) {
+                    imageTop = top;
                 }
             }
         }
-        canvas.translate(x, translateX);
+        canvas.translate(x, imageTop);
         b.draw(canvas);
         canvas.restore();
 
