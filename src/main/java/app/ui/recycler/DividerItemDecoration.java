@@ -137,16 +137,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 if (!includeEdges || j != 0) {
-                    int ltop = child.getLeft() - params.leftMargin - dividerWidth;
-                    int lright = ltop + dividerWidth;
-                    verticalDivider.setBounds(ltop, 0, lright, parentHeight);
+                    int leftLeft = child.getLeft() - params.leftMargin - dividerWidth;
+                    int leftRight = leftLeft + dividerWidth;
+                    verticalDivider.setBounds(leftLeft, 0, leftRight, parentHeight);
                     verticalDivider.draw(canvas);
 
                 }
                 if (!includeEdges || j != spanCount - 1) {
-                    int xright = child.getRight() + params.rightMargin;
-                    int xleft = xright + dividerWidth;
-                    verticalDivider.setBounds(xright, 0, xleft, parentHeight);
+                    int rightLeft = child.getRight() + params.rightMargin;
+                    int rightRight = rightLeft + dividerWidth;
+                    verticalDivider.setBounds(rightLeft, 0, rightRight, parentHeight);
                     verticalDivider.draw(canvas);
                 }
             }
