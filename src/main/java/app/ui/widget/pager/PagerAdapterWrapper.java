@@ -144,13 +144,13 @@ public class PagerAdapterWrapper extends PagerAdapter {
     /**
      * 恢复状态
      *
-     * @param bundle 保存的状态
-     * @param state  类加载器
+     * @param state  保存的状态
+     * @param loader 类加载器
      */
     @Override
-    public void restoreState(@Nullable Parcelable bundle, @Nullable ClassLoader state) {
+    public void restoreState(@Nullable Parcelable state, @Nullable ClassLoader loader) {
         // State is saved and restored by the wrapped adapter alone.
-        delegate.restoreState(bundle, state);
+        delegate.restoreState(state, loader);
     }
 
     /**
