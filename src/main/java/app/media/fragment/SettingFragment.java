@@ -137,7 +137,7 @@ public class SettingFragment extends StatefulFragment<SearchPresenter,
             public void onClick(View v) {
                 ShareTracker.trackShare();
                 String url = ConfigManager.getInstance().getConfig().shareContent;
-                ModActions.openLink(activity, url);
+                ModActions.sendText(activity, url);
             }
         });
 

@@ -122,7 +122,7 @@ public class ModActions {
         }
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri src = Uri.parse(url);
             intent.setData(src);
@@ -133,7 +133,7 @@ public class ModActions {
         }
     }
 
-    public static void openLink(Context context, String text) {
+    public static void sendText(Context context, String text) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The action is replaced, so this sends ACTION_SEND straight to a handler without a
