@@ -146,8 +146,7 @@ public class StringUtils {
         try {
             InputStream is = ctx.getResources().getAssets().open(filename);
             String json = readStream(is);
-            List<T> list = JsonUtil.parseList(json, clazz);
-            return list;
+            return JsonUtil.parseList(json, clazz);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -162,8 +161,7 @@ public class StringUtils {
         try {
             InputStream is = ctx.getResources().getAssets().open(filename);
             String json = readStream(is);
-            T item = (T) JsonUtil.fromJson(json, type);
-            return item;
+            return JsonUtil.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
