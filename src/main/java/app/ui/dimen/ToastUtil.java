@@ -65,14 +65,6 @@ public class ToastUtil {
         showToast(showText, Toast.LENGTH_SHORT);
     }
 
-    public void showResToast2(int textResId) {
-        showToast(MelonModApp.instance.getString(textResId), Toast.LENGTH_SHORT);
-    }
-
-    public void showTextToast2(String showText) {
-        showToast(showText, Toast.LENGTH_SHORT);
-    }
-
     /**
      * Empty or null text is dropped. Toasts are built on the main thread, and the call is posted
      * there when made from another thread.

@@ -33,7 +33,7 @@ public class ErrorListener implements MediaPlayer.OnErrorListener {
         player.updateState(PlayerState.STATE_ERROR, PlayerType.STATE_UN_CHANGE);
         views.loadingView.setVisibility(View.INVISIBLE);
         views.controller.root.setPlayStatus(false);
-        ToastUtil.getInstance().showResToast2(R.string.text_toast_video_net_error);
+        ToastUtil.getInstance().showResToast(R.string.text_toast_video_net_error);
         return false;
     }
 }
