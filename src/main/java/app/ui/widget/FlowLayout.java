@@ -45,10 +45,10 @@ public abstract class FlowLayout<T> extends LinearLayout {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTagsGridView);
         // The styleable is read by index: 0 is start padding, 1 top padding, 2 horizontal spacing,
         // 3 vertical spacing.
-        horizontalSpacing = a.getDimensionPixelOffset(2, 0);
-        useStartPadding = a.getBoolean(0, true);
-        hasTopPadding = a.getBoolean(1, true);
-        verticalSpacing = a.getDimensionPixelOffset(3, 0);
+        horizontalSpacing = a.getDimensionPixelOffset(R.styleable.CustomTagsGridView_tags_spacing_horizontal, 0);
+        useStartPadding = a.getBoolean(R.styleable.CustomTagsGridView_tags_padding_start, true);
+        hasTopPadding = a.getBoolean(R.styleable.CustomTagsGridView_tags_padding_top, true);
+        verticalSpacing = a.getDimensionPixelOffset(R.styleable.CustomTagsGridView_tags_spacing_vertical, 0);
         a.recycle();
         // The start offset begins as the vertical spacing; onFinishInflate later zeroes it or adds
         // the view's start padding.

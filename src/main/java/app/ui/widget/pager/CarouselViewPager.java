@@ -37,8 +37,8 @@ public class CarouselViewPager extends ViewPager {
     public CarouselViewPager(@NonNull Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         final TypedArray t = context.obtainStyledAttributes(attributeSet, R.styleable.CustomViewPager);
-        ratioWidth = t.getInt(0, 0);
-        ratioHeight = t.getInt(1, 0);
+        ratioWidth = t.getInt(R.styleable.CustomViewPager_ratio_x, 0);
+        ratioHeight = t.getInt(R.styleable.CustomViewPager_ratio_y, 0);
         t.recycle();
     }
 
