@@ -43,16 +43,16 @@ public abstract class FlowLayout<T> extends LinearLayout {
         super(context, attrs);
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTagsGridView);
-        // The styleable is read by index: 0 is start padding, 1 top padding, 2 horizontal spacing,
-        // 3 vertical spacing.
-        horizontalSpacing = a.getDimensionPixelOffset(R.styleable.CustomTagsGridView_tags_spacing_horizontal, 0);
+        // The styleable is read by index: 0 is start padding, 1 top padding, 2 the gap between
+        // rows, 3 the gap between items in a row.
+        verticalSpacing = a.getDimensionPixelOffset(R.styleable.CustomTagsGridView_tags_spacing_horizontal, 0);
         useStartPadding = a.getBoolean(R.styleable.CustomTagsGridView_tags_padding_start, true);
         hasTopPadding = a.getBoolean(R.styleable.CustomTagsGridView_tags_padding_top, true);
-        verticalSpacing = a.getDimensionPixelOffset(R.styleable.CustomTagsGridView_tags_spacing_vertical, 0);
+        horizontalSpacing = a.getDimensionPixelOffset(R.styleable.CustomTagsGridView_tags_spacing_vertical, 0);
         a.recycle();
-        // The start offset begins as the vertical spacing; onFinishInflate later zeroes it or adds
+        // The start offset begins as the horizontal spacing; onFinishInflate later zeroes it or adds
         // the view's start padding.
-        leftPadding = verticalSpacing;
+        leftPadding = horizontalSpacing;
         isRtl = MelonModApp.instance.isLayoutRtl();
     }
 
@@ -68,7 +68,7 @@ public abstract class FlowLayout<T> extends LinearLayout {
     public void accumulateChildWidth(View child, int index, int width1,
                                      int widthMeasure, int heightMeasure) {
         // A child that fits advances the row by its width plus the gap between items.
-        currentRowWidth += child.getMeasuredWidth() + verticalSpacing;
+        currentRowWidth += child.getMeasuredWidth() + horizontalSpacing;
 
     }
 
@@ -86,16 +86,16 @@ public abstract class FlowLayout<T> extends LinearLayout {
         // The first child's height is added by onMeasure itself, so only later rows add height
         // here.
         if (index > 0) {
-            totalHeight += horizontalSpacing + child.getMeasuredHeight();
+            totalHeight += verticalSpacing + child.getMeasuredHeight();
         }
         // The row restarts at the start offset before the fit check for the wrapped child.
         currentRowWidth = leftPadding;
 
-        if (currentRowWidth + child.getMeasuredWidth() + verticalSpacing > width) {
+        if (currentRowWidth + child.getMeasuredWidth() + horizontalSpacing > width) {
             wrapToNewLine(child, index, width, widthMeasure,
                     heightMeasure);
         } else {
-            currentRowWidth += child.getMeasuredWidth() + verticalSpacing;
+            currentRowWidth += child.getMeasuredWidth() + horizontalSpacing;
         }
     }
 
@@ -114,12 +114,12 @@ public abstract class FlowLayout<T> extends LinearLayout {
         /*
          * 调整子项宽度，填充父布局剩余空间
          */
-        measureChildWidth(child, width - currentRowWidth - verticalSpacing,
+        measureChildWidth(child, width - currentRowWidth - horizontalSpacing,
                 widthMeasure, heightMeasure);
 
         currentRowWidth = leftPadding;
         if (index > 0) {
-            totalHeight += horizontalSpacing + child.getMeasuredHeight();
+            totalHeight += verticalSpacing + child.getMeasuredHeight();
         }
     }
 
@@ -157,7 +157,7 @@ public abstract class FlowLayout<T> extends LinearLayout {
         // end padding.
         int plTotalLeft = getWidth();
         int plLeft = leftPadding;
-        int plTop = hasTopPadding ? horizontalSpacing : 0;
+        int plTop = hasTopPadding ? verticalSpacing : 0;
         plTop += getPaddingTop();
 
         for (int i = 0; i < getChildCount(); i++) {
@@ -166,14 +166,14 @@ public abstract class FlowLayout<T> extends LinearLayout {
             int childHeight = child.getMeasuredHeight();
 
             int realWidth = getRealWidth();
-            // Here the gap between items is verticalSpacing, while horizontalSpacing is the gap
+            // Here the gap between items is horizontalSpacing, while verticalSpacing is the gap
             // between rows.
-            if (plLeft + childWidth + verticalSpacing > realWidth) {
+            if (plLeft + childWidth + horizontalSpacing > realWidth) {
                 plLeft = leftPadding;
-                plTop += childHeight + horizontalSpacing;
+                plTop += childHeight + verticalSpacing;
                 // contentHeight is only updated when a wrap happens, so a single row leaves it at
                 // its previous value.
-                contentHeight = plTop + childHeight + horizontalSpacing;
+                contentHeight = plTop + childHeight + verticalSpacing;
             }
 
             int plRight = plLeft + childWidth;
@@ -184,7 +184,7 @@ public abstract class FlowLayout<T> extends LinearLayout {
                 layoutLeft = plTotalLeft - plLeft - childWidth;
             }
             child.layout(layoutLeft, plTop, layoutLeft + childWidth, plBottom);
-            plLeft = plRight + verticalSpacing;
+            plLeft = plRight + horizontalSpacing;
         }
 
         // The listener is told the line count from the last measure pass once every child is
@@ -212,7 +212,7 @@ public abstract class FlowLayout<T> extends LinearLayout {
         currentRowWidth = leftPadding;
         // Height starts with the optional top spacing plus top and bottom padding, then adds the
         // first child and one step per new row.
-        totalHeight = hasTopPadding ? horizontalSpacing : 0;
+        totalHeight = hasTopPadding ? verticalSpacing : 0;
         totalHeight += getPaddingTop() + getPaddingBottom();
         currentLines = 0;
         for (int i = 0; i < getChildCount(); i++) {
@@ -227,7 +227,7 @@ public abstract class FlowLayout<T> extends LinearLayout {
 
             // A child starts a new row when the running width plus its width and gap would pass
             // the width minus end padding.
-            if (currentRowWidth + child.getMeasuredWidth() + verticalSpacing > width - getPaddingEnd()) {
+            if (currentRowWidth + child.getMeasuredWidth() + horizontalSpacing > width - getPaddingEnd()) {
                 needNewLine = true;
             }
 
@@ -304,21 +304,21 @@ public abstract class FlowLayout<T> extends LinearLayout {
     }
 
     /**
-     * Get horizontal spacing
-     *
-     * @return int
-     */
-    public int getHorizontalSpacing() {
-        return horizontalSpacing;
-    }
-
-    /**
      * Get vertical spacing
      *
      * @return int
      */
     public int getVerticalSpacing() {
         return verticalSpacing;
+    }
+
+    /**
+     * Get horizontal spacing
+     *
+     * @return int
+     */
+    public int getHorizontalSpacing() {
+        return horizontalSpacing;
     }
 
     /**
