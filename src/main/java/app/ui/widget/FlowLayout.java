@@ -61,11 +61,11 @@ public abstract class FlowLayout<T> extends LinearLayout {
      *
      * @param child          子节点
      * @param index          子节点索引
-     * @param width1         宽度
+     * @param width          宽度
      * @param widthMeasure   测量宽度
      * @param heightMeasure  测量高度
      */
-    public void accumulateChildWidth(View child, int index, int width1,
+    public void accumulateChildWidth(View child, int index, int width,
                                      int widthMeasure, int heightMeasure) {
         // A child that fits advances the row by its width plus the gap between items.
         currentRowWidth += child.getMeasuredWidth() + horizontalSpacing;
@@ -155,7 +155,7 @@ public abstract class FlowLayout<T> extends LinearLayout {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // The full width is used to mirror positions in RTL, while the wrap test uses width minus
         // end padding.
-        int plTotalLeft = getWidth();
+        int plTotalWidth = getWidth();
         int plLeft = leftPadding;
         int plTop = hasTopPadding ? verticalSpacing : 0;
         plTop += getPaddingTop();
@@ -181,7 +181,7 @@ public abstract class FlowLayout<T> extends LinearLayout {
             int layoutLeft = plLeft;
             if (isRtl) {
                 // 从右向左时镜像摆放
-                layoutLeft = plTotalLeft - plLeft - childWidth;
+                layoutLeft = plTotalWidth - plLeft - childWidth;
             }
             child.layout(layoutLeft, plTop, layoutLeft + childWidth, plBottom);
             plLeft = plRight + horizontalSpacing;
@@ -282,11 +282,11 @@ public abstract class FlowLayout<T> extends LinearLayout {
     }
 
     /**
-     * Set home tab select
+     * Set current child selected
      *
      * @param selected 选择
      */
-    public void setHomeTabSelect(boolean selected) {
+    public void setCurrentChildSelected(boolean selected) {
         // Out-of-range positions are ignored, so setSelection with a bad index only clears the old
         // selection.
         if (currentPosition >= 0 && currentPosition < getChildCount()) {
@@ -365,9 +365,9 @@ public abstract class FlowLayout<T> extends LinearLayout {
      */
     public void setSelection(int currentPosition) {
         // The old child is cleared before the index changes so only one child stays selected.
-        setHomeTabSelect(false);
+        setCurrentChildSelected(false);
         this.currentPosition = currentPosition;
-        setHomeTabSelect(true);
+        setCurrentChildSelected(true);
     }
 
     /**
