@@ -35,13 +35,13 @@ public class JsonUtil {
         return (T) obj;
     }
 
-    public static <T> List<T> parseList(String list, Class clazz) {
+    public static <T> List<T> parseList(String json, Class clazz) {
         // Null input, a parse error and a null result all end in a new empty ArrayList, so this
         // never returns null.
-        if (list == null) list = "";
+        if (json == null) json = "";
         List<T> data = null;
         try {
-            data = JSON.parseArray(list, clazz);
+            data = JSON.parseArray(json, clazz);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,11 +51,11 @@ public class JsonUtil {
         return data;
     }
 
-    public static <T> T fromJson(String model, Type type) {
-        if (model == null) model = "";
+    public static <T> T fromJson(String json, Type type) {
+        if (json == null) json = "";
         T data = null;
         try {
-            data = JSON.parseObject(model, type);
+            data = JSON.parseObject(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
