@@ -44,7 +44,7 @@ public class ArchiveInstaller extends ArchiveBase {
 
                 @Override
                 public void onDone() {
-                    callback.onEntryFailed(archive, position);
+                    callback.onEntryDone(archive, position);
                 }
 
                 @Override
@@ -54,12 +54,12 @@ public class ArchiveInstaller extends ArchiveBase {
 
                 @Override
                 public void onError() {
-                    callback.onEntryDone(archive, position);
+                    callback.onEntryFailed(archive, position);
                 }
             });
             file.delete();
         } else {
-            callback.onEntryDone(archive, position);
+            callback.onEntryFailed(archive, position);
         }
     }
 
@@ -77,13 +77,13 @@ public class ArchiveInstaller extends ArchiveBase {
                     }
 
                     @Override
-                    public void onEntryDone(GameArchive archive, int position) {
+                    public void onEntryFailed(GameArchive archive, int position) {
                         callback.onError();
                         Tracker.trackFailure();
                     }
 
                     @Override
-                    public void onEntryFailed(GameArchive archive, int position) {
+                    public void onEntryDone(GameArchive archive, int position) {
                         callback.onAllDone();
                         ArchiveManager.getInstance().onArchiveSaved(archive);
                         Tracker.trackSuccess();
@@ -115,14 +115,14 @@ public class ArchiveInstaller extends ArchiveBase {
                 extractForPackages(context, packageList, position, archive, new DeleteCallback() {
 
                     @Override
-                    public void onEntryDone(GameArchive archive, int position) {
-                        callback.onEntryDone(archive, position);
+                    public void onEntryFailed(GameArchive archive, int position) {
+                        callback.onEntryFailed(archive, position);
 
                     }
 
                     @Override
-                    public void onEntryFailed(GameArchive archive, int position) {
-                        callback.onEntryFailed(archive, position);
+                    public void onEntryDone(GameArchive archive, int position) {
+                        callback.onEntryDone(archive, position);
 
                     }
                 });

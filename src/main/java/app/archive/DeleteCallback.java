@@ -24,12 +24,12 @@ public class DeleteCallback implements ExtractCallback {
     }
 
     @Override
-    public void onEntryDone(GameArchive archive, int position) {
+    public void onEntryFailed(GameArchive archive, int position) {
         failureCount++;
     }
 
     @Override
-    public void onEntryFailed(GameArchive archive, int position) {
+    public void onEntryDone(GameArchive archive, int position) {
 
     }
 

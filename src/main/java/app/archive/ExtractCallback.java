@@ -4,11 +4,10 @@ import app.model.GameArchive;
 
 public interface ExtractCallback {
 
-    // per archive, onEntryFailed is the "removed" event and onEntryDone the "failed" one
-    // (DeleteCallback counts failures in onEntryDone; the list removes the row in onEntryFailed)
-    void onEntryDone(GameArchive archive, int position);
-
+    // per archive: onEntryDone when it was removed, onEntryFailed when it could not be
     void onEntryFailed(GameArchive archive, int position);
+
+    void onEntryDone(GameArchive archive, int position);
 
     void onStart();
 

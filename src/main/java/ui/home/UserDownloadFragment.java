@@ -282,7 +282,7 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
                         ArchiveInstaller.getInstance().extractAllInBackground(activity, items,
                                 new DeleteCallback(activity) {
                                     @Override
-                                    public void onEntryFailed(final GameArchive archive, final int index) {
+                                    public void onEntryDone(final GameArchive archive, final int index) {
                                         postRunnable(new Runnable() {
                                             @Override
                                             public void run() {

@@ -126,13 +126,13 @@ public class ArchiveRulesTest extends CatalogServerTestBase {
         List<ListItem> items = new ArrayList<>(Arrays.asList(kept, missing));
         ArchiveInstaller.getInstance().extractAllInBackground(MelonModApp.instance, items, new DeleteCallback(MelonModApp.instance) {
             @Override
-            public void onEntryFailed(GameArchive archive, int position) {
+            public void onEntryDone(GameArchive archive, int position) {
                 removed.add(archive.archiveId);
             }
 
             @Override
-            public void onEntryDone(GameArchive archive, int position) {
-                super.onEntryDone(archive, position);
+            public void onEntryFailed(GameArchive archive, int position) {
+                super.onEntryFailed(archive, position);
                 failed.add(archive.archiveId);
             }
 
