@@ -107,14 +107,14 @@ public class ArchiveDownloader {
 
             @Override
             public void onStart() {
-                ArchiveManager.getInstance().onGameRemoved(archive.archiveId);
+                ArchiveManager.getInstance().onDownloadFailed(archive.archiveId);
             }
 
             @Override
             public void onProgress(final long current, final long len, boolean done) {
                 if (done) {
                     ModStore.insert(archive);
-                    ArchiveManager.getInstance().onArchiveDeleted(archive);
+                    ArchiveManager.getInstance().onArchiveSaved(archive);
                 } else {
                     ArchiveManager.getInstance().onArchiveProgress(archive.archiveId, current, len);
                 }

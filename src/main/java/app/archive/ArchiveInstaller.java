@@ -85,7 +85,7 @@ public class ArchiveInstaller extends ArchiveBase {
                     @Override
                     public void onEntryDone(GameArchive archive, int position) {
                         callback.onAllDone();
-                        ArchiveManager.getInstance().onArchiveSaved(archive);
+                        ArchiveManager.getInstance().onArchiveDeleted(archive);
                         Tracker.trackSuccess();
                     }
 

@@ -49,17 +49,6 @@ public class ArchiveManager extends ListenerList<ArchiveListener> implements Arc
     }
 
     @Override
-    public void onArchiveSaved(final GameArchive archive) {
-        Broadcaster.broadcast(items, new Listener<ArchiveListener>() {
-
-            @Override
-            public void invoke(ArchiveListener t) {
-                t.onArchiveSaved(archive);
-            }
-        });
-    }
-
-    @Override
     public void onArchiveDeleted(final GameArchive archive) {
         Broadcaster.broadcast(items, new Listener<ArchiveListener>() {
 
@@ -71,12 +60,23 @@ public class ArchiveManager extends ListenerList<ArchiveListener> implements Arc
     }
 
     @Override
-    public void onGameRemoved(final String archiveId) {
+    public void onArchiveSaved(final GameArchive archive) {
         Broadcaster.broadcast(items, new Listener<ArchiveListener>() {
 
             @Override
             public void invoke(ArchiveListener t) {
-                t.onGameRemoved(archiveId);
+                t.onArchiveSaved(archive);
+            }
+        });
+    }
+
+    @Override
+    public void onDownloadFailed(final String archiveId) {
+        Broadcaster.broadcast(items, new Listener<ArchiveListener>() {
+
+            @Override
+            public void invoke(ArchiveListener t) {
+                t.onDownloadFailed(archiveId);
             }
         });
     }

@@ -35,7 +35,7 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
     }
 
     @Override
-    public void onGameRemoved(String query) {
+    public void onDownloadFailed(String query) {
 
     }
 
@@ -47,7 +47,7 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
     @Override
     public void onLoadData(ResultData<PageData<ListItem>> data, boolean fromHeader) {
         super.onLoadData(data, fromHeader);
-        // onArchiveDeleted does nothing until this is set, so new archives are not put into a list
+        // onArchiveSaved does nothing until this is set, so new archives are not put into a list
         // that is about to be replaced by the first load.
         hasLoaded = true;
     }
@@ -134,7 +134,7 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
     }
 
     @Override
-    public void onArchiveSaved(final GameArchive archive) {
+    public void onArchiveDeleted(final GameArchive archive) {
         if (archive == null) {
             return;
         }
@@ -162,9 +162,9 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
     }
 
     @Override
-    public void onArchiveDeleted(final GameArchive archive) {
+    public void onArchiveSaved(final GameArchive archive) {
         // A finished download is reported on the download's thread, so the list is changed in a
-        // posted runnable, as in onArchiveSaved.
+        // posted runnable, as in onArchiveDeleted.
         postRunnable(new Runnable() {
             @Override
             public void run() {

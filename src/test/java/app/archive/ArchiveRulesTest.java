@@ -154,18 +154,18 @@ public class ArchiveRulesTest extends CatalogServerTestBase {
     public void anHttpErrorAnswerIsNotKeptAsTheArchive() throws Exception {
         final List<String> failed = new ArrayList<>();
         ArchiveListener listener = new ArchiveListener() {
-            public void onGameRemoved(String archiveId) {
+            public void onDownloadFailed(String archiveId) {
                 failed.add(archiveId);
             }
 
             public void onArchiveProgress(String archiveId, long progress, long length) {
             }
 
-            public void onArchiveDeleted(GameArchive archive) {
+            public void onArchiveSaved(GameArchive archive) {
                 failed.add("finished " + archive.archiveId);
             }
 
-            public void onArchiveSaved(GameArchive archive) {
+            public void onArchiveDeleted(GameArchive archive) {
             }
         };
         ArchiveManager.getInstance().addListener(listener);

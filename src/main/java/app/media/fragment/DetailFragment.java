@@ -245,7 +245,7 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
     }
 
     @Override
-    public void onArchiveSaved(GameArchive item) {
+    public void onArchiveDeleted(GameArchive item) {
         // Events that arrive before showMod has run, or that carry no archive, are ignored.
         if (null == mod) {
             return;
@@ -260,7 +260,7 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
     }
 
     @Override
-    public void onArchiveDeleted(GameArchive archive) {
+    public void onArchiveSaved(GameArchive archive) {
         GameArchive item = mod;
         if (null == item) {
             return;
@@ -326,7 +326,7 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
     }
 
     @Override
-    public void onGameRemoved(String modId) {
+    public void onDownloadFailed(String modId) {
         // Reads the field into a local once, so the null check and the id comparison see the same
         // archive.
         final GameArchive mod = DetailFragment.this.mod;
