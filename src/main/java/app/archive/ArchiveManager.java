@@ -101,7 +101,7 @@ public class ArchiveManager extends ListenerList<ArchiveListener> implements Arc
 
                 @Override
                 public void onClick(View v) {
-                    listener.onCancel();
+                    listener.onDownloadStart();
                     ArchiveDownloader.fetchArchive(file, archive, listener);
                 }
             };

@@ -8,7 +8,7 @@ public class EmptyStateListener implements StateListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onDownloadStart() {
 
     }
 

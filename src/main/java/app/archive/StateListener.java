@@ -4,7 +4,7 @@ public interface StateListener {
 
     void onError();
 
-    void onCancel();
+    void onDownloadStart();
 
     void showLoadingDialog();
 

@@ -310,7 +310,7 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
     }
 
     @Override
-    public void onCancel() {
+    public void onDownloadStart() {
         refreshButtons();
     }
 

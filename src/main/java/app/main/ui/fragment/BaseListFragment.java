@@ -118,7 +118,7 @@ public class BaseListFragment<Presenter extends MelonListPresenter, VB extends V
     }
 
     @Override
-    public void onCancel() {
+    public void onDownloadStart() {
     }
 
     @Override
