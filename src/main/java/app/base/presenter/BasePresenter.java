@@ -64,7 +64,7 @@ public class BasePresenter<IModelImp extends MessageView> {
 		return false;
 	}
 
-	public void onViewDestroyed() {
+	public void loadNextPage() {
 
 	}
 

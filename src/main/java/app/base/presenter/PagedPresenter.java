@@ -94,7 +94,7 @@ public class PagedPresenter<IModelImp extends OnLoadListener, T> extends TaskPre
 	}
 
 	// true while more pages remain after the current one
-	public boolean isLastPage() {
+	public boolean hasMorePages() {
 		return page < pageCount;
 	}
 
@@ -169,7 +169,7 @@ public class PagedPresenter<IModelImp extends OnLoadListener, T> extends TaskPre
 	}
 
 	@Override
-	public void onViewDestroyed() {
+	public void loadNextPage() {
 		// Asks for the next page; the base loadPage ignores the number and loads only if
 		// isLoadable returns true.
 		int page = this.page + 1;

@@ -242,9 +242,9 @@ public abstract class RecyclerFragment<Presenter extends PagedPresenter, T exten
                 showContent();
             }
         }
-        // The footer is shown when presenter.isLastPage() is true and hidden otherwise, and
+        // The footer is shown when presenter.hasMorePages() is true and hidden otherwise, and
         // loadMoreEnabled follows the same value.
-        loadMoreEnabled = presenter.isLastPage();
+        loadMoreEnabled = presenter.hasMorePages();
         if (loadMoreEnabled) {
             showFooter();
         } else {
@@ -328,7 +328,7 @@ public abstract class RecyclerFragment<Presenter extends PagedPresenter, T exten
             loadMoreFooter.loadingView.setVisibility(View.VISIBLE);
             loadMoreFooter.loadingView.setShowLoadFail(false);
         }
-        presenter.onViewDestroyed(); //加载更多
+        presenter.loadNextPage(); //加载更多
     }
 
     public void retryLoadMore() {
