@@ -142,7 +142,7 @@ public class BasePresenter<IModelImp extends MessageView> {
 		this.activity.finish();
 	}
 
-	public String getString2(int id) {
+	public String getString(int id) {
 		return this.activity.getResources().getString(id);
 	}
 }

@@ -44,7 +44,7 @@ public class MelonModApp extends Application {
     public Map<String, String> getDeviceInfo() {
         Map<String, String> map = new HashMap();
         map.put("android_id", ((AppConfigBean) AppConfig.getInstance().getConfigBean()).androidId);
-        map.put("language", AppConfig.getInstance().getLanguage2());
+        map.put("language", AppConfig.getInstance().getLanguage());
         map.put("os_version", DeviceUtils.encode(String.valueOf(Build.VERSION.SDK_INT)));
         map.put("app_version", DeviceUtils.encode("1.0"));
         map.put("client_version_name", DeviceUtils.encode("3.4"));

@@ -37,7 +37,7 @@ public class AppConfig {
         return configBean;
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 }
