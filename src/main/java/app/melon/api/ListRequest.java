@@ -20,10 +20,7 @@ public class ListRequest extends PagedRequest<GameArchive> {
         params.categoryId = String.valueOf(id);
     }
 
-    /**
-     * Despite its name, this writes the value into the order parameter, not a page size.
-     */
-    public void setPageSize2(int pageSize) {
-        params.order = pageSize;
+    public void setOrder(int order) {
+        params.order = order;
     }
 }

@@ -48,7 +48,7 @@ public class MelonListPresenter<Model extends ListView> extends PagedPresenter<M
 			request.setCategoryId(config2.id);
 		}
 
-		request.setPageSize2(config2.order);
+		request.setOrder(config2.order);
 
 		// Registered through addTask, so cancelPendingTasks can stop this request.
 		addTask(request, pageCallback);
