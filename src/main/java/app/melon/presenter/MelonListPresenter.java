@@ -15,7 +15,7 @@ import app.mvp.presenter.ListView;
  */
 public class MelonListPresenter<Model extends ListView> extends PagedPresenter<Model, ListItem> {
 	public final static String TAG = "a";
-	public Category config2;
+	public Category category;
 	public String keyword;
 
 	public MelonListPresenter() {
@@ -25,7 +25,7 @@ public class MelonListPresenter<Model extends ListView> extends PagedPresenter<M
 	public void setConfig(ServiceInfo config) {
 		super.setConfig(config);
 		// The category is read from config.version; if parsing yields null, loadPage throws.
-		this.config2 = (Category) JsonUtil.fromJson(config.version, Category.class);
+		this.category = (Category) JsonUtil.fromJson(config.version, Category.class);
 	}
 
 	public void search(String keyword) {
@@ -44,11 +44,11 @@ public class MelonListPresenter<Model extends ListView> extends PagedPresenter<M
 		}
 
 		// An id of 0 sends no category filter.
-		if (config2.id != 0) {
-			request.setCategoryId(config2.id);
+		if (category.id != 0) {
+			request.setCategoryId(category.id);
 		}
 
-		request.setOrder(config2.order);
+		request.setOrder(category.order);
 
 		// Registered through addTask, so cancelPendingTasks can stop this request.
 		addTask(request, pageCallback);
