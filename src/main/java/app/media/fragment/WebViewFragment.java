@@ -33,10 +33,10 @@ public class WebViewFragment extends StatefulFragment<FavoritePresenter, WebView
         return "WebViewFragment";
     }
 
-    public static void launch(Context context, String url, String title) {
+    public static void launch(Context context, String title, String url) {
         ServiceInfo info = new ServiceInfo();
-        info.label = title;
-        info.name = url;
+        info.label = url;
+        info.name = title;
         info.running = true;
         info.description = WebViewFragment.class.getName();
         Navigator.open(context, info);
