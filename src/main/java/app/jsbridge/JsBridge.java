@@ -93,7 +93,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public String invoke(String message) {
-        JsMessage jsMessage = (JsMessage) JsonUtil.fromJson(message, JsMessage.class);
+        JsMessage jsMessage = JsonUtil.fromJson(message, JsMessage.class);
         if (jsMessage == null) {
             return null;
         }

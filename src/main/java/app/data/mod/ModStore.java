@@ -43,7 +43,7 @@ public class ModStore {
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     String json = BaseProvider.getStringColumn(cursor, ModContract.COLUMN_CONTENT);
-                    list.add((GameArchive) JsonUtil.fromJson(json, GameArchive.class));
+                    list.add(JsonUtil.fromJson(json, GameArchive.class));
                     cursor.moveToNext();
                 }
             }

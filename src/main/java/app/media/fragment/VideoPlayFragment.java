@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 import com.galdatix.activity.BaseActivity;
 
 import app.ui.binding.VideoPlayHolder;
-import app.ui.binding.ViewBinder;
 import app.mvp.presenter.VideoFragmentHost;
 import app.ui.base.StatefulFragment;
 import app.util.ConfigurationListener;
@@ -102,11 +101,11 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
     public OrientationSensor orientationSensor;
     public ConfigurationListener configurationListener;
 
-    public static ViewBinder getVideoBindingForLock(VideoPlayFragment videoPlayFragment) {
+    public static VideoPlayHolder getVideoBindingForLock(VideoPlayFragment videoPlayFragment) {
         return videoPlayFragment.binding;
     }
 
-    public static ViewBinder getVideoBindingForRotate(VideoPlayFragment rotate) {
+    public static VideoPlayHolder getVideoBindingForRotate(VideoPlayFragment rotate) {
         return rotate.binding;
     }
 
@@ -114,7 +113,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
         return layoutParams.activity;
     }
 
-    public static ViewBinder getVideoBindingForSize(VideoPlayFragment videoPlayFragment) {
+    public static VideoPlayHolder getVideoBindingForSize(VideoPlayFragment videoPlayFragment) {
         return videoPlayFragment.binding;
     }
 
@@ -343,10 +342,10 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
         orientationSensor.setOrientationCallback(new OrientationSensor.OrientationCallback() {
             @Override
             public void onRotated(int orientation) {
-                if (((VideoPlayHolder) getVideoBindingForLock(VideoPlayFragment.this)).controller != null && !((VideoPlayHolder) getVideoBindingForRotate(VideoPlayFragment.this)).controller.root.isShowing())
+                if (getVideoBindingForLock(VideoPlayFragment.this).controller != null && !getVideoBindingForRotate(VideoPlayFragment.this).controller.root.isShowing())
                     return;
                 getActivityOf(VideoPlayFragment.this).setRequestedOrientation(orientation);
-                ((VideoPlayHolder) getVideoBindingForSize(VideoPlayFragment.this)).texture.requestLayout();
+                getVideoBindingForSize(VideoPlayFragment.this).texture.requestLayout();
             }
         });
         orientationSensor.enable();

@@ -25,7 +25,7 @@ public class MelonListPresenter<Model extends ListView> extends PagedPresenter<M
 	public void setConfig(ServiceInfo config) {
 		super.setConfig(config);
 		// The category is read from config.version; if parsing yields null, loadPage throws.
-		this.category = (Category) JsonUtil.fromJson(config.version, Category.class);
+		this.category = JsonUtil.fromJson(config.version, Category.class);
 	}
 
 	public void search(String keyword) {

@@ -17,7 +17,6 @@ import app.core.init.AppInitializer;
 import app.core.util.ActivityTracker;
 import app.net.request.BaseRequest;
 import app.core.settings.config.AppConfig;
-import app.settings.AppConfigBean;
 import app.ui.dimen.DeviceUtils;
 import app.ui.dimen.Logger;
 
@@ -43,7 +42,7 @@ public class MelonModApp extends Application {
 
     public Map<String, String> getDeviceInfo() {
         Map<String, String> map = new HashMap();
-        map.put("android_id", ((AppConfigBean) AppConfig.getInstance().getConfigBean()).androidId);
+        map.put("android_id", AppConfig.getInstance().getConfigBean().androidId);
         map.put("language", AppConfig.getInstance().getLanguage());
         map.put("os_version", DeviceUtils.encode(String.valueOf(Build.VERSION.SDK_INT)));
         map.put("app_version", DeviceUtils.encode("1.0"));

@@ -26,7 +26,7 @@ public class AppConfig {
         return instance;
     }
 
-    public synchronized Object getConfigBean() {
+    public synchronized AppConfigBean getConfigBean() {
         if (configBean == null) {
             configBean = new AppConfigBean();
             String androidId = Settings.Secure.getString(MelonModApp.instance.getContentResolver(), Settings.Secure.ANDROID_ID);
