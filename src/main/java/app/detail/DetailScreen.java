@@ -10,7 +10,7 @@ public class DetailScreen extends JsAction {
     }
 
     @Override
-    public String execute(String s, boolean b, boolean b1) {
+    public String execute(String data, boolean sync, boolean returnValue) {
         sendCallback("AAA");
         return null;
     }

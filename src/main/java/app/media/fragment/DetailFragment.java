@@ -48,7 +48,7 @@ import java.util.List;
 public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
         FragmentDetailBinding> implements DetailView {
 
-    public static void openDetails(Activity activity, GameArchive store) {
+    public static void openDetails(Activity activity, GameArchive archive) {
         // Navigation happens only after the interstitial ad closes, so if onAdClosed is never
         // called the detail screen never opens.
         AdManager.getInstance().showInterstitial(activity, new AdCallback() {
@@ -60,7 +60,7 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
                 info.running = true;
                 info.visible = true;
                 // The archive id goes in the message field for the detail screen to load.
-                info.message = store.archiveId;
+                info.message = archive.archiveId;
                 Navigator.open(activity, info);
             }
         });

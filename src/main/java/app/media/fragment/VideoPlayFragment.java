@@ -105,12 +105,12 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
         return videoPlayFragment.binding;
     }
 
-    public static VideoPlayHolder getVideoBindingForRotate(VideoPlayFragment rotate) {
-        return rotate.binding;
+    public static VideoPlayHolder getVideoBindingForRotate(VideoPlayFragment videoPlayFragment) {
+        return videoPlayFragment.binding;
     }
 
-    public static Activity getActivityOf(VideoPlayFragment layoutParams) {
-        return layoutParams.activity;
+    public static Activity getActivityOf(VideoPlayFragment videoPlayFragment) {
+        return videoPlayFragment.activity;
     }
 
     public static VideoPlayHolder getVideoBindingForSize(VideoPlayFragment videoPlayFragment) {

@@ -7,9 +7,9 @@ public interface PageLoader<D> {
 
     void onRequestStart();
 
-    void requestPage(ResultData<PageData<D>> listener);
+    void requestPage(ResultData<PageData<D>> result);
 
-    void onLoadData(ResultData<PageData<D>> listener, boolean force);
+    void onLoadData(ResultData<PageData<D>> result, boolean canLoadMore);
 
-    void onRequestFinished(ResultData<PageData<D>> listener);
+    void onRequestFinished(ResultData<PageData<D>> result);
 }

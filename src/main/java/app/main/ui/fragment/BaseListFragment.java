@@ -122,8 +122,8 @@ public class BaseListFragment<Presenter extends MelonListPresenter, VB extends V
     }
 
     @Override
-    public void onLoadData(ResultData<PageData<ListItem>> data, boolean build) {
-        super.onLoadData(data, build);
+    public void onLoadData(ResultData<PageData<ListItem>> data, boolean canLoadMore) {
+        super.onLoadData(data, canLoadMore);
         // Once paging has stopped, the divider text is added as the list footer, once: a view
         // that already has a parent cannot be added again.
         if (!loadMoreEnabled && divider.text.getParent() == null) {
