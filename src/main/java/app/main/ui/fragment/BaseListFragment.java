@@ -57,7 +57,7 @@ public class BaseListFragment<Presenter extends MelonListPresenter, VB extends V
     public BaseViewHolder createHolder(View view, int viewType) {
         // View type 1 is the bottom row and uses the plain holder with no click listener, and any
         // other type becomes a clickable result card.
-        if (1 == viewType) {
+        if (ListItem.VIEW_TYPE_BOTTOM == viewType) {
             // Builds the holder from layoutInflater rather than from the passed view, so the view
             // argument goes unused here.
             SearchResultBottomHolder holder = new SearchResultBottomHolder().inflate(layoutInflater);
@@ -74,7 +74,7 @@ public class BaseListFragment<Presenter extends MelonListPresenter, VB extends V
     public int getItemLayout(Context context, int viewType) {
         // The layout choice must keep the same type-to-layout mapping as createHolder, with 1
         // giving the bottom row.
-        if (1 == viewType) {
+        if (ListItem.VIEW_TYPE_BOTTOM == viewType) {
             return R.layout.fragment_search_result_bottom;
         } else {
             return R.layout.fragment_search_result_item;
