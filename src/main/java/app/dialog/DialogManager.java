@@ -89,8 +89,7 @@ public class DialogManager {
 			while (iterator.hasNext()) {
 				BaseDialog dialog = iterator.next();
 				try {
-					Class<?> dialogClass2 = dialog.getClass();
-					if (dialogClass2.equals(dialogClass)) {
+					if (dialog.getClass().equals(dialogClass)) {
 						dialog.dismissDialog();
 						iterator.remove();
 					}
