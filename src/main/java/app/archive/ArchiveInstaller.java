@@ -18,12 +18,12 @@ import java.util.zip.ZipInputStream;
 public class ArchiveInstaller extends ArchiveBase {
     public static volatile ArchiveInstaller instance;
 
-    public static void extractAt(ArchiveInstaller installer, Context context, String[] packageList, int position, GameArchive archive, ExtractCallback callback) {
-        installer.extractForPackages(context, packageList, position, archive, callback);
+    public static void deleteAt(ArchiveInstaller installer, Context context, String[] packageList, int position, GameArchive archive, ExtractCallback callback) {
+        installer.deleteForPackages(context, packageList, position, archive, callback);
     }
 
-    public static void extractAll(ArchiveInstaller installer, Context context, String[] packageList, List items, int position, ExtractCallback callback) {
-        installer.extractRecursive(context, packageList, items, position, callback);
+    public static void deleteAll(ArchiveInstaller installer, Context context, String[] packageList, List items, int position, ExtractCallback callback) {
+        installer.deleteRecursive(context, packageList, items, position, callback);
     }
 
     public static ArchiveInstaller getInstance() {
@@ -37,7 +37,7 @@ public class ArchiveInstaller extends ArchiveBase {
         return instance;
     }
 
-    private void extractForPackages(Context context, String[] packageList, int position, GameArchive archive, ExtractCallback callback) {
+    private void deleteForPackages(Context context, String[] packageList, int position, GameArchive archive, ExtractCallback callback) {
         File file = ArchiveManager.archiveFile(archive);
         if (file.exists()) {
             extractArchive(context, file, archive, null, Arrays.asList(packageList), new EmptyStateListener() {
@@ -63,13 +63,13 @@ public class ArchiveInstaller extends ArchiveBase {
         }
     }
 
-    public void extractInBackground(final Context context, final GameArchive archive, final ExtractCallback callback) {
+    public void deleteInBackground(final Context context, final GameArchive archive, final ExtractCallback callback) {
         TaskExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
                 String[] packageList = ConfigManager.getInstance().getConfig().packageList.split("\r\n");
-                extractAt(ArchiveInstaller.this, context, packageList, -1, archive, new DeleteCallback() {
+                deleteAt(ArchiveInstaller.this, context, packageList, -1, archive, new DeleteCallback() {
 
                     @Override
                     public void onStart() {
@@ -103,7 +103,7 @@ public class ArchiveInstaller extends ArchiveBase {
         });
     }
 
-    private void extractRecursive(final Context context, final String[] packageList, final List<ListItem> items, final int position, final ExtractCallback callback) {
+    private void deleteRecursive(final Context context, final String[] packageList, final List<ListItem> items, final int position, final ExtractCallback callback) {
         if (position < 0) {
             callback.onAllDone();
             return;
@@ -112,7 +112,7 @@ public class ArchiveInstaller extends ArchiveBase {
         if (item instanceof GameArchive) {
             final GameArchive archive = (GameArchive) item;
             if (archive.selected) {
-                extractForPackages(context, packageList, position, archive, new DeleteCallback() {
+                deleteForPackages(context, packageList, position, archive, new DeleteCallback() {
 
                     @Override
                     public void onEntryFailed(GameArchive archive, int position) {
@@ -130,17 +130,17 @@ public class ArchiveInstaller extends ArchiveBase {
             }
         }
 
-        extractRecursive(context, packageList, items, position - 1, callback);
+        deleteRecursive(context, packageList, items, position - 1, callback);
     }
 
-    public void extractAllInBackground(final Context context, final List<ListItem> items, final ExtractCallback callback) {
+    public void deleteSelectedInBackground(final Context context, final List<ListItem> items, final ExtractCallback callback) {
         TaskExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
                 callback.onStart();
                 String[] packageList = ConfigManager.getInstance().getConfig().packageList.split("\r\n");
-                extractAll(ArchiveInstaller.this, context, packageList, items, items.size() - 1, callback);
+                deleteAll(ArchiveInstaller.this, context, packageList, items, items.size() - 1, callback);
             }
         });
     }

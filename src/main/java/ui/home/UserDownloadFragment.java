@@ -75,7 +75,7 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
                     public void onClick(View v) {
                         // Deleting is done by handing the archive to ArchiveInstaller with a
                         // DeleteCallback.
-                        ArchiveInstaller.getInstance().extractInBackground(activity, archive,
+                        ArchiveInstaller.getInstance().deleteInBackground(activity, archive,
                                 new DeleteCallback(activity));
                     }
                 }).showDialog();
@@ -279,7 +279,7 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
                         DownloadTracker.trackDeleteConfirm();
                         // The whole items list is passed; the installer uses canDownload to pick
                         // the selected archives.
-                        ArchiveInstaller.getInstance().extractAllInBackground(activity, items,
+                        ArchiveInstaller.getInstance().deleteSelectedInBackground(activity, items,
                                 new DeleteCallback(activity) {
                                     @Override
                                     public void onEntryDone(final GameArchive archive, final int index) {

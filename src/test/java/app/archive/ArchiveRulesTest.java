@@ -124,7 +124,7 @@ public class ArchiveRulesTest extends CatalogServerTestBase {
         final List<String> failed = new ArrayList<>();
         final boolean[] finished = new boolean[1];
         List<ListItem> items = new ArrayList<>(Arrays.asList(kept, missing));
-        ArchiveInstaller.getInstance().extractAllInBackground(MelonModApp.instance, items, new DeleteCallback(MelonModApp.instance) {
+        ArchiveInstaller.getInstance().deleteSelectedInBackground(MelonModApp.instance, items, new DeleteCallback(MelonModApp.instance) {
             @Override
             public void onEntryDone(GameArchive archive, int position) {
                 removed.add(archive.archiveId);

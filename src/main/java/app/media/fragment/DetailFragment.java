@@ -223,7 +223,7 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
             @Override
             public void onClick(View v) {
                 Tracker.trackDelete();
-                ArchiveInstaller.getInstance().extractInBackground(
+                ArchiveInstaller.getInstance().deleteInBackground(
                         activity, archive, new DeleteCallback(
                                 activity));
             }
