@@ -301,17 +301,17 @@ public class ArchiveBase {
                 if (entry.isDirectory()) {
                     continue;
                 }
-                String file2 = entry.getName();
-                if (!file2.contains("/il2cpp/") && !hasParentSegment(file2)) {
-                    if (file2.startsWith("/")) {
-                        file2 = file2.substring(1);
+                String entryName = entry.getName();
+                if (!entryName.contains("/il2cpp/") && !hasParentSegment(entryName)) {
+                    if (entryName.startsWith("/")) {
+                        entryName = entryName.substring(1);
                     }
                     if (packageList == null) {
-                        String targetPath = resolvePath(file2, archive.packageName, packageName);
+                        String targetPath = resolvePath(entryName, archive.packageName, packageName);
                         writeEntry(documents, stream, targetPath, buffer, isAtLeastR, entry.isDirectory());
                     } else {
-                        for (String packageName3 : packageList) {
-                            String targetPath = resolvePath(file2, archive.packageName, packageName3);
+                        for (String targetPackage : packageList) {
+                            String targetPath = resolvePath(entryName, archive.packageName, targetPackage);
                             writeEntry(documents, stream, targetPath, buffer, isAtLeastR, entry.isDirectory());
                         }
                     }

@@ -103,7 +103,7 @@ public class ArchiveDownloader {
         String path = String.format("/tool/melon/download/%s", archive.archiveId);
         BaseRequest.buildSignature(new RequestParams(), path, jsonObject, builder);
         String url = String.format(ApiConfig.getBaseUrl(), path);
-        ProgressListener listener2 = new ProgressListener() {
+        ProgressListener progressListener = new ProgressListener() {
 
             @Override
             public void onStart() {
@@ -126,6 +126,6 @@ public class ArchiveDownloader {
             }
 
         };
-        postToFile(url, file, builder.build(), listener2);
+        postToFile(url, file, builder.build(), progressListener);
     }
 }

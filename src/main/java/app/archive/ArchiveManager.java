@@ -97,7 +97,7 @@ public class ArchiveManager extends ListenerList<ArchiveListener> implements Arc
         if (archive.fileSize == file.length()) {
             new ArchiveBase().resolveInstalledApp(context, file, archive, listener);
         } else {
-            View.OnClickListener listener2 = new View.OnClickListener() {
+            View.OnClickListener startDownload = new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -105,7 +105,7 @@ public class ArchiveManager extends ListenerList<ArchiveListener> implements Arc
                     ArchiveDownloader.fetchArchive(file, archive, listener);
                 }
             };
-            listener2.onClick(null);
+            startDownload.onClick(null);
         }
     }
 }
