@@ -18,7 +18,7 @@ public abstract class JsAction {
     public Context context;
     public Handler handler;
     public WebView webView;
-    public WebViewFragment settings;
+    public WebViewFragment fragment;
 
     public abstract JsActionName getActionName();
 
@@ -97,8 +97,8 @@ public abstract class JsAction {
         this.webView = webView;
     }
 
-    public void setSettings(WebViewFragment settings) {
-        this.settings = settings;
+    public void setFragment(WebViewFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void release() {

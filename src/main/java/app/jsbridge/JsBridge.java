@@ -22,7 +22,7 @@ public class JsBridge {
     public Context context;
     public Handler handler;
     public WebView webView;
-    public WebViewFragment settings;
+    public WebViewFragment fragment;
 
     public HashMap<String, JsAction> actions = new HashMap<>();
 
@@ -46,7 +46,7 @@ public class JsBridge {
                 value.setContext(context);
                 value.setWebView(webView);
                 value.setHandler(handler);
-                value.setSettings(settings);
+                value.setFragment(fragment);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,8 +82,8 @@ public class JsBridge {
         return this;
     }
 
-    public JsBridge setSettings(WebViewFragment settings) {
-        this.settings = settings;
+    public JsBridge setFragment(WebViewFragment fragment) {
+        this.fragment = fragment;
         return this;
     }
 

@@ -62,7 +62,7 @@ public class WebViewFragment extends StatefulFragment<FavoritePresenter, WebView
         binding.root.addJavascriptInterface(jsBridge = new JsBridge().setContext(activity)
                 .setHandler(mainHandler)
                 .setWebView(binding.root)
-                .setSettings(this)
+                .setFragment(this)
                 .bindComponents(), "legends");
         if (binding != null && binding.root != null)
             binding.root.loadUrl(fragmentState.label);
