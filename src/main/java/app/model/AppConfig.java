@@ -28,7 +28,7 @@ public class AppConfig extends ConfigBean {
     @JSONField(name = "privacy")
     public String privacyUrl;
     @JSONField(name = "rateUs")
-    public String agreementUrl;
+    public String rateUsUrl;
     @JSONField(name = "versionCode")
     public int versionCode;
     @JSONField(name = "downloadUrl")

@@ -125,10 +125,10 @@ public class SettingFragment extends StatefulFragment<SearchPresenter,
         binding.rateUsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The Rate Us row logs the agreement event and opens the agreement URL in an
+                // The Rate Us row logs the agreement event and opens the rate-us URL in an
                 // outside viewer, not in the in-app web view.
                 SettingsTracker.trackAgreement();
-                String url = ConfigManager.getInstance().getConfig().agreementUrl;
+                String url = ConfigManager.getInstance().getConfig().rateUsUrl;
                 ModActions.openUrl(activity, url);
             }
         });
