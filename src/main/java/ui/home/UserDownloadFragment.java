@@ -242,7 +242,7 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
                 binding.selectAllView.setSelected(false);
             }
 
-            releaseOne(archive.archiveId);
+            refreshHolder(archive.archiveId);
             return;
         }
 

@@ -189,7 +189,7 @@ public class BaseListFragment<Presenter extends MelonListPresenter, VB extends V
         return false;
     }
 
-    public void releaseAll() {
+    public void refreshHolders() {
         // Every cached holder is re-bound to refresh it, and null entries are skipped.
         for (BaseViewHolder holder : holderCache.values()) {
             if (null == holder) {
@@ -202,7 +202,7 @@ public class BaseListFragment<Presenter extends MelonListPresenter, VB extends V
     /**
      * The holder cache is keyed by mod id. Unknown ids are ignored.
      */
-    public void releaseOne(String modId) {
+    public void refreshHolder(String modId) {
         BaseViewHolder holder = holderCache.get(modId);
         if (null == holder) {
             return;
