@@ -66,8 +66,8 @@ public class TaskPresenter<IModelImp extends MessageView> extends BasePresenter<
 	}
 
 
-	public void setSilent(boolean bl) {
-		this.silent = bl;
+	public void setSilent(boolean silent) {
+		this.silent = silent;
 	}
 
 	/**

@@ -72,13 +72,13 @@ public class ModStore {
     /**
      * Deletes every id in one applyBatch call. An empty list gives an empty batch.
      */
-    public static void deleteBatch(List<String> prodIds) {
+    public static void deleteBatch(List<String> archiveIds) {
         try {
             ArrayList<ContentProviderOperation> operations = new ArrayList<>();
             // one delete per archive id; delete operations cannot carry values
-            for (String prodId : prodIds) {
+            for (String archiveId : archiveIds) {
                 operations.add(ContentProviderOperation.newDelete(ModContract.CONTENT_URI)
-                        .withSelection(String.format("%s=?", ModContract.COLUMN_ARCHIVE_ID), new String[]{prodId})
+                        .withSelection(String.format("%s=?", ModContract.COLUMN_ARCHIVE_ID), new String[]{archiveId})
                         .build());
             }
             MelonModApp.instance.getContentResolver().applyBatch("com.galdatix.mod.provider.ModProvider", operations);

@@ -74,9 +74,9 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
         return "VideoPlayFragment";
     }
 
-    public static void launch(Context context, String title) {
+    public static void launch(Context context, String url) {
         ServiceInfo info = new ServiceInfo();
-        info.label = title;
+        info.label = url;
         info.running = true;
         info.description = VideoPlayFragment.class.getName();
         Navigator.open(context, info);
