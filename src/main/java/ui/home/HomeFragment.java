@@ -89,7 +89,7 @@ public class HomeFragment extends PagerFragment<ModSettingsPresenter, HomeLayout
         });
 
         binding.contentWidget.setOnTabWidgetAction(this);
-        ImpressionTracker.track(activity, binding.bannerBinder.root);
+        ImpressionTracker.loadBanner(activity, binding.bannerBinder.root);
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.ads.applovin.MaxBannerAd;
  * The home screen's banner: the first MAX banner.
  */
 public class ImpressionTracker {
-    public static void track(Activity activity, FrameLayout container) {
+    public static void loadBanner(Activity activity, FrameLayout container) {
         MaxBannerAd.loadFirstBanner(activity, container);
     }
 }
