@@ -348,7 +348,7 @@ public class DetailFragment extends StatefulFragment<MelonDetailPresenter,
     }
 
     @Override
-    public void onArchiveProgress(String id, final long p, final long total) {
+    public void onArchiveProgress(String id, final long progress, final long total) {
         final GameArchive mod = DetailFragment.this.mod;
         if (null == mod) {
             return;

@@ -57,11 +57,11 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
         }
     }
 
-    private void setControlsVisible(boolean selected) {
-        binding.controller.root.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+    private void setControlsVisible(boolean visible) {
+        binding.controller.root.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public void onControlsVisibilityChanged(boolean selected) {
+    public void onControlsVisibilityChanged(boolean visible) {
     }
 
 
