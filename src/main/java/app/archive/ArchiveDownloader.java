@@ -41,7 +41,7 @@ public class ArchiveDownloader {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(url)) {
-                    listener.onStart();
+                    listener.onFailure();
                     return;
                 }
                 Request request = new Request.Builder().url(url).post(body).build();
@@ -59,7 +59,7 @@ public class ArchiveDownloader {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        listener.onStart();
+                        listener.onFailure();
                     }
 
                     @Override
@@ -106,7 +106,7 @@ public class ArchiveDownloader {
         ProgressListener progressListener = new ProgressListener() {
 
             @Override
-            public void onStart() {
+            public void onFailure() {
                 ArchiveManager.getInstance().onDownloadFailed(archive.archiveId);
             }
 

@@ -5,7 +5,7 @@ public interface ProgressListener {
     /**
      * Called when the download fails or has no url.
      */
-    void onStart();
+    void onFailure();
 
     void onProgress(long current, long total, boolean done);
 

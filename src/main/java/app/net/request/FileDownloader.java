@@ -33,7 +33,7 @@ public class FileDownloader {
             public void run() {
 
                 if (TextUtils.isEmpty(url)) {
-                    listener.onStart();
+                    listener.onFailure();
                     return;
                 }
 
@@ -52,7 +52,7 @@ public class FileDownloader {
                 }).build().newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        listener.onStart();
+                        listener.onFailure();
                     }
 
                     @Override
