@@ -96,7 +96,7 @@ public abstract class BaseRequest {
         buildSignature(params, path, new JSONObject(), builder);
         // paths are written with and without a leading "/"; the base url ends before it
         String url = String.format(ApiConfig.getBaseUrl(), path.startsWith("/") ? path : "/" + path);
-        HttpClient.getInstance().post2(context, url, builder.build(), new RequestListener() {
+        HttpClient.getInstance().post(context, url, builder.build(), new RequestListener() {
             @Override
             public void onResponse(String body, String requestJson) {
                 ResultData result = JsonUtil.fromJson(body, getResultType());

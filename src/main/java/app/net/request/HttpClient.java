@@ -92,7 +92,7 @@ public class HttpClient {
     }
 
     // Execute the request and execute the callback
-    private void enqueue2(Object tag, Request request, final String pm, final RequestListener listener) {
+    private void enqueue(Object tag, Request request, final String requestJson, final RequestListener listener) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -106,7 +106,7 @@ public class HttpClient {
                     String responseBody = new String(response.body().bytes());
                     Logger.log(HttpClient.getTag(), "onResponse", responseBody);
                     if (listener != null) {
-                        listener.onResponse(responseBody, pm);
+                        listener.onResponse(responseBody, requestJson);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -159,7 +159,7 @@ public class HttpClient {
     }
 
 
-    public void post2(Object tag, String url, RequestBody requestBody, final RequestListener callback) {
+    public void post(Object tag, String url, RequestBody requestBody, final RequestListener callback) {
         try {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -180,7 +180,7 @@ public class HttpClient {
                     .post(requestBody)
                     .build();
 
-            enqueue2(tag, request, jsonObject.toString(), callback);
+            enqueue(tag, request, jsonObject.toString(), callback);
         } catch (Exception e) {
             notifyError(callback);
         }
