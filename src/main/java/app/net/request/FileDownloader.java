@@ -27,8 +27,7 @@ public class FileDownloader {
     }
 
     public static void download(final String url, final File file, final ProgressListener listener) {
-        TaskExecutor taskExecutor = null;
-        taskExecutor.getExecutor().execute(new Runnable() {
+        TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
 
