@@ -23,7 +23,7 @@ public class ListHolderBuilder extends BaseViewHolder<GameArchive, SearchResultI
                 if (item == null) return;
                 PermissionCallback capture = ListHolderBuilder.this.listener;
                 if (capture == null) return;
-                capture.onInstall(item);
+                capture.onDeleteClicked(item);
             }
         });
 
@@ -33,7 +33,7 @@ public class ListHolderBuilder extends BaseViewHolder<GameArchive, SearchResultI
                 if (item == null) return;
                 PermissionCallback capture = ListHolderBuilder.this.listener;
                 if (capture == null) return;
-                capture.onAttach(item);
+                capture.onUseModClicked(item);
             }
         });
     }
@@ -79,9 +79,9 @@ public class ListHolderBuilder extends BaseViewHolder<GameArchive, SearchResultI
 
         // In selectable state the check icon replaces the bottom layout. The listener decides both
         // whether selection is active and whether this item is checked.
-        boolean isSelectable = listener != null && listener.isRefreshable();
+        boolean isSelectable = listener != null && listener.isInSelectMode();
         binding.bottomLayout.setVisibility(isSelectable ? View.GONE : View.VISIBLE);
         binding.checkIcon.setVisibility(isSelectable ? View.VISIBLE : View.GONE);
-        binding.checkIcon.setSelected(listener != null && listener.isSupported(item));
+        binding.checkIcon.setSelected(listener != null && listener.isSelected(item));
     }
 }

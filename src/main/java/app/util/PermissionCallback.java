@@ -4,9 +4,9 @@ import app.model.GameArchive;
 
 public interface PermissionCallback {
 
-    boolean isRefreshable();
-    boolean isSupported(GameArchive archive);
+    boolean isInSelectMode();
+    boolean isSelected(GameArchive archive);
 
-    void onAttach(GameArchive archive);
-    void onInstall(GameArchive archive);
+    void onUseModClicked(GameArchive archive);
+    void onDeleteClicked(GameArchive archive);
 }

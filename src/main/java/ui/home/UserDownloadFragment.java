@@ -63,7 +63,7 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
     }
 
     @Override
-    public void onInstall(final GameArchive archive) {
+    public void onDeleteClicked(final GameArchive archive) {
         DownloadTracker.trackDeleteSingle();
 
         // Delete is the positive button and cancel the negative one; the delete runs from the
@@ -195,14 +195,14 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
     }
 
     @Override
-    public boolean isRefreshable() {
-        // The list can be refreshed only while the batch-delete button is hidden, which is in
-        // select mode. onItemClick uses the same check to toggle selection.
+    public boolean isInSelectMode() {
+        // Select mode is on while the batch-delete button is hidden. onItemClick uses the same
+        // check to toggle selection.
         return !binding.batchDeletionView.isShown();
     }
 
     @Override
-    public boolean isSupported(GameArchive archive) {
+    public boolean isSelected(GameArchive archive) {
         return binding.selectAllView.isSelected() || archive.selected;
     }
 
@@ -216,7 +216,7 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
     public void onItemClick(View view, int position, ListItem item) {
         // In select mode a click toggles selection and the click is not passed on to the base
         // list.
-        if (item instanceof GameArchive && isRefreshable()) {
+        if (item instanceof GameArchive && isInSelectMode()) {
             GameArchive archive = (GameArchive) item;
             if (!archive.selected) {
                 archive.selected = true;

@@ -169,23 +169,23 @@ public class BaseListFragment<Presenter extends MelonListPresenter, VB extends V
     }
 
     @Override
-    public void onInstall(GameArchive mod) {
+    public void onDeleteClicked(GameArchive mod) {
     }
 
     @Override
-    public void onAttach(GameArchive archive) {
+    public void onUseModClicked(GameArchive archive) {
         Analytics.trackModClick();
         ArchiveManager.getInstance().downloadArchive(activity, archive, BaseListFragment.this);
     }
 
     @Override
-    public boolean isSupported(GameArchive archive) {
-        // This list never allows a download.
+    public boolean isSelected(GameArchive archive) {
+        // This list never selects an item.
         return false;
     }
 
     @Override
-    public boolean isRefreshable() {
+    public boolean isInSelectMode() {
         return false;
     }
 
