@@ -3,5 +3,5 @@ package app.util;
 import androidx.recyclerview.widget.RecyclerView;
 
 public interface DividerDecorationListener {
-    boolean onItemSelected(int position, RecyclerView parent);
+    boolean shouldSkipDivider(int position, RecyclerView parent);
 }

@@ -368,7 +368,7 @@ public abstract class RecyclerFragment<Presenter extends PagedPresenter, T exten
     }
 
     @Override
-    public boolean onItemSelected(int position, RecyclerView recyclerView) {
+    public boolean shouldSkipDivider(int position, RecyclerView recyclerView) {
         return false;
     }
 

@@ -178,7 +178,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
 
             // The callback gets the adapter position, as in getItemOffsets.
-            boolean shouldSkip = callback != null && callback.onItemSelected(position, parent);
+            boolean shouldSkip = callback != null && callback.shouldSkipDivider(position, parent);
             if (shouldSkip) {
                 continue;
             }
@@ -209,7 +209,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 break;
             }
 
-            boolean shouldSkip = callback != null && callback.onItemSelected(position, parent);
+            boolean shouldSkip = callback != null && callback.shouldSkipDivider(position, parent);
             if (shouldSkip) {
                 continue;
             }
@@ -363,7 +363,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     return;
                 }
                 // Here too the callback gets the adapter position.
-                boolean shouldSkip = callback != null && callback.onItemSelected(pos, parent);
+                boolean shouldSkip = callback != null && callback.shouldSkipDivider(pos, parent);
                 if (shouldSkip) {
                     return;
                 }

@@ -75,10 +75,10 @@ public class CustomRecyclerView extends RecyclerView implements DividerDecoratio
     }
 
     @Override
-    public boolean onItemSelected(int position, RecyclerView parent) {
+    public boolean shouldSkipDivider(int position, RecyclerView parent) {
         // Without a listener no divider is drawn at any position.
         if (null != dividerListener) {
-            return dividerListener.onItemSelected(position, parent);
+            return dividerListener.shouldSkipDivider(position, parent);
         }
 
         return false;
