@@ -4,5 +4,5 @@ import app.ui.base.BaseFragment;
 
 public interface FragmentFactory {
 
-    BaseFragment getDataSource();
+    BaseFragment createFragment();
 }

@@ -84,7 +84,7 @@ public abstract class BaseFragment<Presenter extends TaskPresenter, VB extends V
             FragmentManager fragmentManager = parentFragment.getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (fragment == null) {
-                fragment=factory.getDataSource();
+                fragment=factory.createFragment();
             }
             if (!fragment.isAdded()) {
                 transaction.add(containerId, fragment);
