@@ -1,5 +1,5 @@
 package app.util;
 
 public interface TextListener {
-    void onText(String url);
+    void onText(String text);
 }
