@@ -48,7 +48,7 @@ public abstract class BaseDialog<VB extends ViewBinder> extends android.app.Aler
 		// Resolves VB from the concrete subclass and instantiates it with its no-arg constructor;
 		// any failure is only printed, leaving mBinding null, so onCreate and the bind...ById
 		// helpers then fail.
-		GenericTypeUtils.resolveTypeArgument(getClass(), new TypeCallback() {
+		GenericTypeUtils.forEachSuperTypeArgument(getClass(), new TypeCallback() {
 			@Override
 			public void onTypeResolved(Type result) {
 				try {

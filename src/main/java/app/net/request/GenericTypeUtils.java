@@ -54,7 +54,7 @@ public class GenericTypeUtils implements ParameterizedType {
         return null;
     }
 
-    public static void resolveTypeArgument(Class cls, TypeCallback callback) {
+    public static void forEachSuperTypeArgument(Class cls, TypeCallback callback) {
         Class subClass = cls;
         while (subClass != null) {
             Type genType = subClass.getGenericSuperclass();//Return the direct superclass of the current object

@@ -411,7 +411,7 @@ public abstract class BaseFragment<Presenter extends TaskPresenter, VB extends V
         super.onCreate(savedInstanceState);
         // Must run before the createPresenter fallback, which only applies when no presenter type
         // argument was found.
-        GenericTypeUtils.resolveTypeArgument(getClass(), new TypeCallback() {
+        GenericTypeUtils.forEachSuperTypeArgument(getClass(), new TypeCallback() {
             @Override
             public void onTypeResolved(Type type) {
                 try {

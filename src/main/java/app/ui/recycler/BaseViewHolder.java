@@ -77,7 +77,7 @@ public abstract class BaseViewHolder<T, VB extends ViewBinder> extends RecyclerV
         if (binding == null) {
             Class<?> klass = getClass();
             // create the binding from the resolved generic type argument
-            GenericTypeUtils.resolveTypeArgument(klass, new TypeCallback() {
+            GenericTypeUtils.forEachSuperTypeArgument(klass, new TypeCallback() {
                 @Override
                 public void onTypeResolved(Type type) {
                     if (ViewBinder.class.isAssignableFrom((Class<?>) type)) {
