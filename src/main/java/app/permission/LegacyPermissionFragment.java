@@ -64,11 +64,11 @@ public class LegacyPermissionFragment extends PermissionBaseFragment<ArchiveEdit
                     e.printStackTrace();
                 }
             } else {
-                ServiceInfo globalStages = new ServiceInfo();
-                globalStages.binder = iRemote.asBinder();
-                globalStages.description = LegacyPermissionFragment.class.getName();
-                globalStages.paused = true;
-                Navigator.open(context, globalStages);
+                ServiceInfo info = new ServiceInfo();
+                info.binder = iRemote.asBinder();
+                info.description = LegacyPermissionFragment.class.getName();
+                info.paused = true;
+                Navigator.open(context, info);
             }
         } else {
             try {

@@ -121,9 +121,9 @@ public class SearchFragment extends StatefulFragment<AboutDetailPresenter, Searc
 
     public static void launchSearch(Context context) {
         SearchEvents.onSearchOpened();
-        ServiceInfo globalStages = new ServiceInfo();
-        globalStages.description = SearchFragment.class.getName();
-        Navigator.open(context, globalStages);
+        ServiceInfo info = new ServiceInfo();
+        info.description = SearchFragment.class.getName();
+        Navigator.open(context, info);
     }
 
 }
