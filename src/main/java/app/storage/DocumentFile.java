@@ -28,7 +28,7 @@ public abstract class DocumentFile {
 	public static DocumentFile fromSingleUri(Context context, Uri singleUri) {
 		// Single-document URIs need API 19 and tree URIs API 21; below those levels the factories
 		// return null.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			return new SingleDocumentFile(null, context, singleUri);
 		} else {
 			return null;
@@ -36,7 +36,7 @@ public abstract class DocumentFile {
 	}
 
 	public static DocumentFile fromTreeUri(Context context, Uri treeUri) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			String documentId = DocumentsContract.getTreeDocumentId(treeUri);
 			Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId);
 			return new TreeDocumentFile(null, context, documentUri);
@@ -46,7 +46,7 @@ public abstract class DocumentFile {
 	}
 
 	public static boolean isDocumentUri(Context context, Uri uri) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			return DocumentUriChecker.isValidUri(context, uri);
 		} else {
 			return false;

@@ -100,7 +100,7 @@ public class DocumentUtils {
 	public static DocumentFile loadDocumentForSdk(HashMap<String, DocumentNode> nodeTree, boolean obb, String root, String ignorePath) {
 		// API 32 and above scans the per-app folder tree; lower levels go through the shared
 		// Android/data or Android/obb tree.
-		if (Build.VERSION.SDK_INT >= 32) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
 			return ExternalStorageUris.loadRootDocument(nodeTree, obb, root, ignorePath);
 		} else {
 			return loadDocumentLegacy(nodeTree, obb, root, ignorePath);
