@@ -83,13 +83,12 @@ public class ExternalStorageUris extends DocumentUtils {
 		String rootPath = getObbOrDataPath(root, obb);
 		rootPath = encodePath(rootPath);
 		// content://com.android.externalstorage.documents/tree/{root}/document/primary:
-		Uri rootUri = new Uri.Builder().scheme("content").authority(AUTHORITY)
+		return new Uri.Builder().scheme("content").authority(AUTHORITY)
 				.appendPath(TREE_PATH)
 				.appendPath(rootPath)
 				.appendPath(DOCUMENT_PATH)
 				.appendPath(PRIMARY_PREFIX)
 				.build();
-		return rootUri;
 	}
 
 	/**
@@ -99,25 +98,23 @@ public class ExternalStorageUris extends DocumentUtils {
 	public static Uri getAppTreeUri(String root, boolean obb) {
 		String rootPath = getObbOrDataPath(root, obb);
 		rootPath = encodePath(rootPath);
-		Uri treeUri = new Uri.Builder().scheme("content").authority(AUTHORITY)
+		return new Uri.Builder().scheme("content").authority(AUTHORITY)
 				.appendPath(TREE_PATH)
 				.appendPath(rootPath)
 				.appendPath(DOCUMENT_PATH)
 				.appendPath(rootPath)
 				.build();
-		return treeUri;
 	}
 
 	public static Uri getAppDocumentUri(String root, boolean obb) {
 		String rootPath = getObbOrDataPath(root, obb);
 		rootPath = encodePath(rootPath);
-		Uri documentUri = new Uri.Builder().scheme("content").authority(AUTHORITY)
+		return new Uri.Builder().scheme("content").authority(AUTHORITY)
 				.appendPath(TREE_PATH)
 				.appendPath(rootPath)
 				.appendPath(DOCUMENT_PATH)
 				.appendPath(rootPath)
 				.build();
-		return documentUri;
 	}
 
 	/**
