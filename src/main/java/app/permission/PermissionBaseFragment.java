@@ -40,8 +40,7 @@ public abstract class PermissionBaseFragment<Presenter extends TaskPresenter> ex
      */
     private void onRequestResult(int requestCode, Intent intent) {
         if (REQUEST_PERMISSION_CODE == requestCode) {
-            boolean isPermissionGet = false;
-            isPermissionGet = handleGrantResult(intent);
+            boolean isPermissionGet = handleGrantResult(intent);
             if (isPermissionGet) {
                 onGranted();
             } else {
