@@ -55,8 +55,8 @@ public abstract class TabWidget extends AppCompatTextView {
         super(context, attrs);
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ItemWeightWidget);
         // The attribute value is doubled before it is stored, so 4px gives an itemSpacing of 8.
-        itemSpacing = styledAttributes.getDimension(2, 0) * 2;
-        fakeBold = styledAttributes.getBoolean(0, true);
+        itemSpacing = styledAttributes.getDimension(R.styleable.ItemWeightWidget_item_spacing, 0) * 2;
+        fakeBold = styledAttributes.getBoolean(R.styleable.ItemWeightWidget_item_bold, true);
         styledAttributes.recycle();
         Paint oldTextPaint = getPaint();
 
