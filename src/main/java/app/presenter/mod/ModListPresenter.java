@@ -23,21 +23,21 @@ public class ModListPresenter extends TaskPresenter<PagerView> {
                 // Saving before refresh matters, because the view reads the stored config when it
                 // redraws.
                 ConfigManager.getInstance().saveConfig(config.data);
-                ((PagerView) viewOf(ModListPresenter.this)).reset();
+                viewOf(ModListPresenter.this).reset();
             }
 
             @Override
             public void onError(ResultData<AppConfig> config) {
-                ((PagerView) viewOfCallback(ModListPresenter.this)).showNetworkError();
+                viewOfCallback(ModListPresenter.this).showNetworkError();
             }
         });
     }
 
     /**
-     * Both helpers return the presenter's model cast to MessageView, so callbacks inside the
-     * anonymous class can reach it.
+     * Both helpers return the presenter's model (viewOf as PagerView, viewOfCallback as
+     * MessageView), so callbacks inside the anonymous class can reach it.
      */
-    public static MessageView viewOf(ModListPresenter presenter) {
+    public static PagerView viewOf(ModListPresenter presenter) {
         return presenter.model;
     }
 
