@@ -56,8 +56,8 @@ public class DrawableTextView extends androidx.appcompat.widget.AppCompatTextVie
     public void layoutText(Canvas canvas, float textWidth, int width, int height) {
     }
 
-    public void setBitmapHeight(Drawable drawable, int i) {
-        setPrivateField(drawable, drawable.getClass(), "mBitmapHeight", Integer.valueOf(i));
+    public void setBitmapHeight(Drawable drawable, int height) {
+        setPrivateField(drawable, drawable.getClass(), "mBitmapHeight", Integer.valueOf(height));
     }
 
     public int[] getState() {
@@ -68,19 +68,19 @@ public class DrawableTextView extends androidx.appcompat.widget.AppCompatTextVie
         return getTextColors();
     }
 
-    public void setBitmapWidth(Drawable drawable, int i) {
-        setPrivateField(drawable, drawable.getClass(), "mBitmapWidth", Integer.valueOf(i));
+    public void setBitmapWidth(Drawable drawable, int width) {
+        setPrivateField(drawable, drawable.getClass(), "mBitmapWidth", Integer.valueOf(width));
     }
 
     /**
      * getDeclaredField finds only fields declared on cls itself, not inherited ones. Any failure
      * is printed and the object is left unchanged.
      */
-    public void setPrivateField(Object bitmapDrawable, Class<?> cls, String str, Object obj) {
+    public void setPrivateField(Object target, Class<?> cls, String fieldName, Object value) {
         try {
-            Field declaredField = cls.getDeclaredField(str);
+            Field declaredField = cls.getDeclaredField(fieldName);
             declaredField.setAccessible(true);
-            declaredField.set(bitmapDrawable, obj);
+            declaredField.set(target, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
