@@ -71,8 +71,8 @@ public class HttpClient {
                     public Response intercept(Chain chain) throws IOException {
                         Request.Builder builder = chain.request().newBuilder();
                         Map<String, String> headers = MelonModApp.instance.getDeviceInfo();
-                        for (String kk : headers.keySet()) {
-                            builder.addHeader(kk, headers.get(kk));
+                        for (String name : headers.keySet()) {
+                            builder.addHeader(name, headers.get(name));
                         }
                         return chain.proceed(builder.build());
                     }
