@@ -126,8 +126,8 @@ public abstract class TabWidget extends AppCompatTextView {
     }
 
     public void drawTabs(Canvas canvas) {
-        int i = selectedIndex;
-        boolean foundcx = false;
+        int activeIndex = selectedIndex;
+        boolean cursorPlaced = false;
 
         for (int tabIndex = 0; tabIndex < tabs.size(); tabIndex++) {
             TabItem tab = tabs.get(tabIndex);
@@ -135,13 +135,13 @@ public abstract class TabWidget extends AppCompatTextView {
             float w = tab.bounds.width();
             // While a transition is in progress, the cursor follows targetIndex instead of
             // selectedIndex.
-            i = (targetIndex != selectedIndex) ? targetIndex : i;
-            if (i == tabIndex) {
+            activeIndex = (targetIndex != selectedIndex) ? targetIndex : activeIndex;
+            if (activeIndex == tabIndex) {
                 // place the cursor at the centre of the active tab, shifted by the scroll fraction
                 cursorX += (rtl ? -w : w) / 2f;
                 cursorX += (rtl ? -(tab.weight * fraction) : (tab.weight * fraction));
-                foundcx = true;
-            } else if (!foundcx) {
+                cursorPlaced = true;
+            } else if (!cursorPlaced) {
                 cursorX += (rtl ? -w : w);
             }
 
