@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class SearchHistoryFragment extends StatefulFragment<AboutPresenter, SearchHistoryHolder> implements AlertView {
 
-    public static final int MAX_HISTORY_SIZE = 12;
+    public static final int MAX_HISTORY_SIZE = SearchHistory.MAX_HISTORY_SIZE;
     public List<String> history = new ArrayList<>();
 
     @Override
