@@ -38,7 +38,7 @@ import ui.home.HomePagerFragment;
 import ui.home.MainFragment;
 
 /**
- * J2: browsing the catalogue from the main screen, and the paging rules of its lists.
+ * Browsing the catalogue from the main screen, and the paging rules of its lists.
  */
 public class BrowseTest extends AppTestBase {
 

@@ -29,7 +29,7 @@ import app.ui.recycler.BaseViewHolder;
 import video.player.PlayerState;
 
 /**
- * J4 the mod detail screen, opened from a mod card, and J5 its video.
+ * The mod detail screen, opened from a mod card, and its video.
  */
 public class DetailTest extends AppTestBase {
 

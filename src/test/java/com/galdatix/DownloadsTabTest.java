@@ -36,7 +36,7 @@ import ui.home.MainFragment;
 import ui.home.UserDownloadFragment;
 
 /**
- * J8, the "my mods" tab: downloaded mods listed from ModStore, delete one after a confirm, select
+ * The "my mods" tab: downloaded mods listed from ModStore, delete one after a confirm, select
  * mode with a batch delete, and a download finished elsewhere showing up live.
  */
 public class DownloadsTabTest extends AppTestBase {

@@ -46,7 +46,7 @@ import app.ui.dialog.LoadingDialog;
 import documents.stub.ExternalStorageProvider;
 
 /**
- * J6 download, J7 use and J9 delete, each from the app's start against the catalogue stand-in,
+ * Download, use and delete of a mod, each from the app's start against the catalogue stand-in,
  * with the game, the documents provider and the folder picker played by the test as the device would.
  */
 public class ModArchiveJobsTest extends AppTestBase {
@@ -61,7 +61,7 @@ public class ModArchiveJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j6_detailDownloadFailsThenSavesArchiveAndRow() throws Exception {
+    public void detailDownloadFailsThenSavesArchiveAndRow() throws Exception {
         DetailFragment detail = openDetail(startApp());
         GameArchive mod = detail.mod;
         int port = Integer.parseInt(server.getBaseUrl().replaceAll("\\D+$", "").replaceAll(".*:", ""));
@@ -84,7 +84,7 @@ public class ModArchiveJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j7_detailUseUnpacksIntoGameFolderAndOpensGame() throws Exception {
+    public void detailUseUnpacksIntoGameFolderAndOpensGame() throws Exception {
         installGame(GAME);
         DetailFragment detail = openDetail(startApp());
         download(detail);
@@ -114,7 +114,7 @@ public class ModArchiveJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j7_cardUseWithTwoGamesAsksWhichAndARefusedGrantFails() throws Exception {
+    public void cardUseWithTwoGamesAsksWhichAndARefusedGrantFails() throws Exception {
         installGame(GAME);
         installGame(GAME_2);
         BaseActivity main = startApp();
@@ -141,7 +141,7 @@ public class ModArchiveJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j7_noGameInstalledOffersTheStore() throws Exception {
+    public void noGameInstalledOffersTheStore() throws Exception {
         BaseActivity main = startApp();
         View card = firstCard(main);
         card.findViewById(R.id.fragment_search_result_item_use_mod).performClick();
@@ -155,7 +155,7 @@ public class ModArchiveJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j9_detailDeleteRemovesFilesZipAndRow() throws Exception {
+    public void detailDeleteRemovesFilesZipAndRow() throws Exception {
         installGame(GAME);
         DetailFragment detail = openDetail(startApp());
         download(detail);

@@ -27,7 +27,7 @@ import app.search2.SearchFragment;
 import app.ui.dialog.MessageDialog;
 import ui.home.MainFragment;
 
-/** J3: the search screen reached from the home page's search field. */
+/** The search screen reached from the home page's search field. */
 public class SearchTest extends AppTestBase {
 
     private BaseActivity activity;
