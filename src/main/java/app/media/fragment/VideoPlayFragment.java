@@ -131,7 +131,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
         if (fragmentState.running)
             return;
         if (callback != null)
-            callback.onStart();
+            callback.onEnterFullscreen();
         onControlsVisibilityChanged(true);
         if (fullscreen) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -152,7 +152,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
         if (fragmentState.running)
             return;
         if (callback != null)
-            callback.onStop();
+            callback.onExitFullscreen();
         onControlsVisibilityChanged(false);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         notifyListener();
@@ -219,7 +219,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
      */
     public  void setFullscreenMode(boolean isFullscreen) {
         if (callback != null)
-            callback.onPlayChanged(isFullscreen);
+            callback.onFullscreenModeChanged(isFullscreen);
         if (binding.controller != null && binding.controller.root.isShowing())
             return;
         if (isFullscreen) {

@@ -1,22 +1,22 @@
 package video.player.listener;
 
 /**
- * 播放器状态回调
+ * 播放器全屏回调
  * */
 public interface PlayerCallback {
 
     /**
-     * 状态发生改变
+     * 全屏状态发生改变
      * */
-    public void onPlayChanged(boolean playing);
+    public void onFullscreenModeChanged(boolean fullscreen);
 
     /**
-     * 播放器 启动
+     * 进入全屏
      * */
-    public void onStart();
+    public void onEnterFullscreen();
 
     /**
-     * 播放器 销毁
+     * 退出全屏
      * */
-    public void onStop();
+    public void onExitFullscreen();
 }
