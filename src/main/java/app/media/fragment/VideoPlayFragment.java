@@ -121,7 +121,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
 
 
     public  boolean isControllerLocked() {
-        return binding.controller != null && binding.controller.root.isShowing();
+        return binding.controller != null && binding.controller.root.isScreenSelected();
     }
 
     /**
@@ -220,7 +220,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
     public  void setFullscreenMode(boolean isFullscreen) {
         if (callback != null)
             callback.onFullscreenModeChanged(isFullscreen);
-        if (binding.controller != null && binding.controller.root.isShowing())
+        if (binding.controller != null && binding.controller.root.isScreenSelected())
             return;
         if (isFullscreen) {
             requestFullscreen(this);
@@ -342,7 +342,7 @@ public class VideoPlayFragment extends StatefulFragment<UserPresenter, VideoPlay
         orientationSensor.setOrientationCallback(new OrientationSensor.OrientationCallback() {
             @Override
             public void onRotated(int orientation) {
-                if (getVideoBindingForLock(VideoPlayFragment.this).controller != null && !getVideoBindingForRotate(VideoPlayFragment.this).controller.root.isShowing())
+                if (getVideoBindingForLock(VideoPlayFragment.this).controller != null && !getVideoBindingForRotate(VideoPlayFragment.this).controller.root.isScreenSelected())
                     return;
                 getActivityOf(VideoPlayFragment.this).setRequestedOrientation(orientation);
                 getVideoBindingForSize(VideoPlayFragment.this).texture.requestLayout();

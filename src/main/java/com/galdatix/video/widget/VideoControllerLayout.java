@@ -46,7 +46,7 @@ public class VideoControllerLayout extends LinearLayout {
         holder.currentTime.setText(TimeUtil.formatDuration(currentTime / 1000, true));
     }
 
-    public boolean isShowing() {
+    public boolean isScreenSelected() {
         return this.timeSource.screenButton != null && this.timeSource.screenButton.isSelected();
     }
 
