@@ -465,7 +465,7 @@ public abstract class BaseFragment<Presenter extends TaskPresenter, VB extends V
         super.onPause();
         presenter.pause();
         if (this.fragmentState.installed) {
-            MelonModApp.instance.onUserTokenUpdated(getPageName());
+            MelonModApp.instance.onPageEnd(getPageName());
         }
     }
 
@@ -489,7 +489,7 @@ public abstract class BaseFragment<Presenter extends TaskPresenter, VB extends V
         presenter.resume();
         // fragmentState is never null here, because onCreate always assigns it.
         if (this.fragmentState.installed) {
-            MelonModApp.instance.onDeviceNoUpdated(getPageName());
+            MelonModApp.instance.onPageStart(getPageName());
         }
         if (isMelonDataEnabled()) {
             applyStatusBarMode();

@@ -121,11 +121,11 @@ public class MelonModApp extends Application {
 
     }
 
-    public void onUserTokenUpdated(String newUserToken) {
+    public void onPageEnd(String pageName) {
 
     }
 
-    public void onDeviceNoUpdated(String deviceNo) {
+    public void onPageStart(String pageName) {
 
     }
     public float density;
