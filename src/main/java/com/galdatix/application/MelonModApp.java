@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 
+import app.config.BuildConfig;
 import app.core.init.AppInitializer;
 import app.core.util.ActivityTracker;
 import app.net.request.BaseRequest;
@@ -29,15 +30,15 @@ public class MelonModApp extends Application {
     public Handler handler = new Handler();
 
     public static boolean isAtLeastApi23() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static boolean isAtLeastApi30() {
-        return Build.VERSION.SDK_INT >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     public static boolean isAtLeastApi32() {
-        return Build.VERSION.SDK_INT >= 32;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2;
     }
 
     public Map<String, String> getDeviceInfo() {
@@ -46,8 +47,8 @@ public class MelonModApp extends Application {
         map.put("language", AppConfig.getInstance().getLanguage());
         map.put("os_version", DeviceUtils.encode(String.valueOf(Build.VERSION.SDK_INT)));
         map.put("app_version", DeviceUtils.encode("1.0"));
-        map.put("client_version_name", DeviceUtils.encode("3.4"));
-        map.put("client_version_code", DeviceUtils.encode(String.valueOf(2023071015)));
+        map.put("client_version_name", DeviceUtils.encode(BuildConfig.VERSION_NAME));
+        map.put("client_version_code", DeviceUtils.encode(String.valueOf(BuildConfig.VERSION_CODE)));
         map.put("client_package_name", DeviceUtils.encode(getPackageName()));
         map.put("model_name", DeviceUtils.encode(Build.MODEL));
         map.put("client_channel_name", DeviceUtils.encode(""));
