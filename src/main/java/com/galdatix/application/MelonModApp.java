@@ -73,9 +73,9 @@ public class MelonModApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        String[] supportedAbis2 = Build.SUPPORTED_ABIS;
-        if (supportedAbis2 != null) {
-            supportedAbis = TextUtils.join(",", supportedAbis2);
+        String[] abis = Build.SUPPORTED_ABIS;
+        if (abis != null) {
+            supportedAbis = TextUtils.join(",", abis);
         } else {
             supportedAbis = "";
         }
