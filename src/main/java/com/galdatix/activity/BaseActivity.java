@@ -123,7 +123,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             extras = intent.getExtras();
             extras.setClassLoader(BaseActivity.class.getClassLoader());
-            service = (ServiceInfo) JsonUtil.fromJson(extras.getString("melon_data"), ServiceInfo.class);
+            service = JsonUtil.fromJson(extras.getString("melon_data"), ServiceInfo.class);
             if (shouldHandleIntentData()) {
                 StatusBarHelper.getInstance().applyStatusBarStyle(this, service.connected);
             }
