@@ -2,6 +2,7 @@ package com.galdatix.video.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
@@ -40,9 +41,9 @@ public class VideoTextureView extends TextureView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = minWidth;
         try {
-            // Any requested orientation other than 1 counts as landscape. A null activity lands in
+            // Any requested orientation other than portrait counts as landscape. A null activity lands in
             // the catch below.
-            this.isLandscape = 1 != this.activity.getRequestedOrientation();
+            this.isLandscape = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT != this.activity.getRequestedOrientation();
             int w = MeasureSpec.getSize(widthMeasureSpec);
             int h = MeasureSpec.getSize(heightMeasureSpec);
             if (this.fullScreen && this.isHorizontalVideo && this.isLandscape) {
