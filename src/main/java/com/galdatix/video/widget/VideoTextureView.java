@@ -53,9 +53,9 @@ public class VideoTextureView extends TextureView {
             if (this.fullScreen && this.isHorizontalVideo) {
                 // Height from width at the video ratio, with minWidth as the floor: a 1920x1080
                 // video at w=1000 gives 562.
-                int width = (this.videoHeight * w) / this.videoWidth;
-                if (width >= size) {
-                    size = width;
+                int height = (this.videoHeight * w) / this.videoWidth;
+                if (height >= size) {
+                    size = height;
                 }
                 super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
                 return;
@@ -63,9 +63,9 @@ public class VideoTextureView extends TextureView {
             if (this.fullScreen && !this.isHorizontalVideo && this.isLandscape) {
                 // Width from height at the video ratio, with minWidth as the floor: 1080x1920 at
                 // h=1600 gives 900.
-                int width2 = (this.videoWidth * h) / this.videoHeight;
-                if (width2 >= size) {
-                    size = width2;
+                int width = (this.videoWidth * h) / this.videoHeight;
+                if (width >= size) {
+                    size = width;
                 }
                 super.onMeasure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), heightMeasureSpec);
             } else if (this.fullScreen && !this.isHorizontalVideo && !this.isLandscape) {
