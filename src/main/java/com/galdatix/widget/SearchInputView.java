@@ -67,16 +67,15 @@ public class SearchInputView extends StyledEditText {
         int y = (int) event.getY();
         Editable text = SearchInputView.this.getText();
         if (!TextUtils.isEmpty(text)) {
-            // Action 0 is ACTION_DOWN and 1 is ACTION_UP. A press that starts in the clear zone
-            // owns the whole gesture.
-            if (action == 0) {
+            // A press that starts in the clear zone owns the whole gesture.
+            if (action == MotionEvent.ACTION_DOWN) {
                 this.clearPressed = this.clearButtonBounds.contains(x, y);
                 if (this.clearPressed) {
                     return true;
                 }
             }
             if (this.clearPressed) {
-                if (1 == action) {
+                if (MotionEvent.ACTION_UP == action) {
                     // Text is cleared only if the finger is lifted still inside the zone; lifting
                     // elsewhere cancels.
                     if (this.clearButtonBounds.contains(x, y)) {
