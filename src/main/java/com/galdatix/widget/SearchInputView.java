@@ -49,14 +49,11 @@ public class SearchInputView extends StyledEditText {
         int width = getWidth();
         int height = getHeight();
         int clearButtonWidth = ScaledDimens.scaledDp33;
-        Rect rect = this.clearButtonBounds;
         // The clear zone is scaledDp33 wide and full height, at the right edge, or at the left
         // edge for RTL.
-        int clearLeft = this.isRtl ? 0 : width - clearButtonWidth;
-        rect.left = clearLeft;
+        this.clearButtonBounds.left = this.isRtl ? 0 : width - clearButtonWidth;
         this.clearButtonBounds.top = 0;
-        Rect rect2 = this.clearButtonBounds;
-        rect2.right = this.isRtl ? clearButtonWidth : width;
+        this.clearButtonBounds.right = this.isRtl ? clearButtonWidth : width;
         this.clearButtonBounds.bottom = height;
     }
 
