@@ -5,7 +5,7 @@ import app.ui.binding.VideoPlayHolder;
 import video.player.VideoPlayer;
 
 /**
- * Couples user actions to the player and the controller view; each action except refreshUi
+ * Couples user actions to the player and the controller view; each action except cancelAutoHide
  * restarts the auto-hide timer.
  */
 public class PlayerControls {
@@ -57,7 +57,7 @@ public class PlayerControls {
         player.seekTo(time * 1000);
     }
 
-    public void refreshUi() {
+    public void cancelAutoHide() {
         playerUi.cancelAutoHide();
     }
 

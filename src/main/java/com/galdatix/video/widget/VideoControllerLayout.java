@@ -110,7 +110,7 @@ public class VideoControllerLayout extends LinearLayout {
                 // Stops the periodic refresh during a drag so it does not overwrite the thumb
                 // position.
                 HandlerUtils.removeCallbacks(VideoControllerLayout.this.handler, VideoControllerLayout.this.timeRunnable);
-                VideoControllerLayout.this.controllerListener.refreshUi();
+                VideoControllerLayout.this.controllerListener.cancelAutoHide();
             }
 
             @Override
