@@ -13,8 +13,8 @@ public class PlayerControls {
     public VideoPlayer player;
     public VideoPlayHolder views;
 
-    public PlayerControls(VideoPlayFragment activity, VideoPlayer player, VideoPlayHolder views) {
-        this.playerUi = activity;
+    public PlayerControls(VideoPlayFragment playerUi, VideoPlayer player, VideoPlayHolder views) {
+        this.playerUi = playerUi;
         this.player = player;
         this.views = views;
     }
