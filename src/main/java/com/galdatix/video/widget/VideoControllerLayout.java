@@ -32,22 +32,22 @@ public class VideoControllerLayout extends LinearLayout {
     };
     public Handler handler;
     public PlayerControls controllerListener;
-    public VideoControllerHolder timeSource;
+    public VideoControllerHolder views;
 
     public VideoControllerLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        this.timeSource = new VideoControllerHolder();
+        this.views = new VideoControllerHolder();
     }
 
     public void setCurrentTime(long currentTime) {
-        VideoControllerHolder holder = this.timeSource;
+        VideoControllerHolder holder = this.views;
         // Seek bar units are whole seconds; 2500 ms becomes 2.
         holder.seekBar.setProgress((int) (currentTime / 1000));
         holder.currentTime.setText(TimeUtil.formatDuration(currentTime / 1000, true));
     }
 
     public boolean isScreenSelected() {
-        return this.timeSource.screenButton != null && this.timeSource.screenButton.isSelected();
+        return this.views.screenButton != null && this.views.screenButton.isSelected();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class VideoControllerLayout extends LinearLayout {
     }
 
     public void reset() {
-        this.timeSource.playButton.setSelected(false);
+        this.views.playButton.setSelected(false);
         setCurrentTime(0);
     }
 
@@ -66,8 +66,8 @@ public class VideoControllerLayout extends LinearLayout {
         super.onFinishInflate();
         // The holder's views must be bound before any listener is set below, or these calls fail
         // on unbound fields.
-        this.timeSource.attach(this);
-        this.timeSource.playButton.setOnClickListener(new OnClickListener() {
+        this.views.attach(this);
+        this.views.playButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Selected means currently playing, so a click toggles to the opposite state.
@@ -80,7 +80,7 @@ public class VideoControllerLayout extends LinearLayout {
                 }
             }
         });
-        this.timeSource.screenButton.setOnClickListener(new OnClickListener() {
+        this.views.screenButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.isSelected()) {
@@ -92,7 +92,7 @@ public class VideoControllerLayout extends LinearLayout {
                 }
             }
         });
-        this.timeSource.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        this.views.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags are forwarded; progress set by setCurrentTime comes back with
@@ -121,14 +121,14 @@ public class VideoControllerLayout extends LinearLayout {
     }
 
     public void setActivityFullScreen(boolean full) {
-        this.timeSource.screenButton.setVisibility(full ? View.GONE : View.VISIBLE);
+        this.views.screenButton.setVisibility(full ? View.GONE : View.VISIBLE);
     }
 
     public void setEndTime(long endTime) {
         // The cast applies before the division, so endTime is narrowed to int first; 90500 ms
         // gives max 90.
-        this.timeSource.seekBar.setMax((int) endTime / 1000);
-        this.timeSource.endTime.setText(TimeUtil.formatDuration(endTime / 1000, true));
+        this.views.seekBar.setMax((int) endTime / 1000);
+        this.views.endTime.setText(TimeUtil.formatDuration(endTime / 1000, true));
     }
 
     public void setHandler(Handler handler) {
@@ -140,11 +140,11 @@ public class VideoControllerLayout extends LinearLayout {
     }
 
     public void setPlayStatus(boolean start) {
-        this.timeSource.playButton.setSelected(start);
+        this.views.playButton.setSelected(start);
     }
 
     public void setScreenSelect(boolean selected) {
-        this.timeSource.screenButton.setSelected(selected);
+        this.views.screenButton.setSelected(selected);
     }
 
     /**
