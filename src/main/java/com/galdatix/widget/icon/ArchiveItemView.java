@@ -43,11 +43,11 @@ public class ArchiveItemView extends RatioImageView {
         // Centres the icon: a 200 px wide view with a 48 px icon gives left 76 and right 124. A
         // view narrower than the icon gives a negative left, so the icon spills evenly past both
         // edges.
-        int paddingLeft = (width - intrinsicWidth) / 2;
-        int paddingTop = (height - intrinsicHeight) / 2;
-        int paddingRight = paddingLeft + intrinsicWidth;
-        int paddingBottom = paddingTop + intrinsicHeight;
+        int iconLeft = (width - intrinsicWidth) / 2;
+        int iconTop = (height - intrinsicHeight) / 2;
+        int iconRight = iconLeft + intrinsicWidth;
+        int iconBottom = iconTop + intrinsicHeight;
 
-        placeholder.setBounds(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        placeholder.setBounds(iconLeft, iconTop, iconRight, iconBottom);
     }
 }

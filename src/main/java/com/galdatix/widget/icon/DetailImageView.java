@@ -42,12 +42,12 @@ public class DetailImageView extends RatioImageView {
 
         // Same centring as the other placeholder views: 300 px height with a 48 px icon gives top
         // 126.
-        int paddingLeft = (width - intrinsicWidth) / 2;
-        int paddingTop = (height - intrinsicHeight) / 2;
-        int paddingRight = paddingLeft + intrinsicWidth;
-        int paddingBottom = paddingTop + intrinsicHeight;
+        int iconLeft = (width - intrinsicWidth) / 2;
+        int iconTop = (height - intrinsicHeight) / 2;
+        int iconRight = iconLeft + intrinsicWidth;
+        int iconBottom = iconTop + intrinsicHeight;
 
-        placeholder.setBounds(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        placeholder.setBounds(iconLeft, iconTop, iconRight, iconBottom);
     }
 
     @Override

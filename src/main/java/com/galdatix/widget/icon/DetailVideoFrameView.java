@@ -52,11 +52,11 @@ public class DetailVideoFrameView extends ImageView {
 
         // Centres the placeholder at its intrinsic size; integer division drops the odd pixel, for
         // example (101 - 48) / 2 = 26.
-        int paddingLeft = (width - intrinsicWidth) / 2;
-        int paddingTop = (height - intrinsicHeight) / 2;
-        int paddingRight = paddingLeft + intrinsicWidth;
-        int paddingBottom = paddingTop + intrinsicHeight;
+        int iconLeft = (width - intrinsicWidth) / 2;
+        int iconTop = (height - intrinsicHeight) / 2;
+        int iconRight = iconLeft + intrinsicWidth;
+        int iconBottom = iconTop + intrinsicHeight;
 
-        placeholder.setBounds(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        placeholder.setBounds(iconLeft, iconTop, iconRight, iconBottom);
     }
 }
