@@ -69,9 +69,9 @@ public class CustomRecyclerView extends RecyclerView implements DividerDecoratio
     }
 
     public static int dpToPx(Context context, float dp) {
-        float scaledDensity = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel, e.g. 1.5 dp at density 3 gives 4.5 + 0.5 = 5 px.
-        return (int) (dp * scaledDensity + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     @Override
