@@ -53,7 +53,7 @@ public class MainFragment extends StatefulFragment<ModListPresenter, MainLayoutH
         return "MainFragment";
     }
 
-    private void loadAd() {
+    private void showInterstitialAd() {
         AdManager.getInstance().showInterstitial(activity, null);
     }
 
@@ -80,16 +80,16 @@ public class MainFragment extends StatefulFragment<ModListPresenter, MainLayoutH
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        int tab = getToolbarMenuRes();
+        int menuRes = getToolbarMenuRes();
         // A result of 0 or less means no menu, and the existing menu is left unchanged.
-        if (tab > 0) {
+        if (menuRes > 0) {
             menu.clear();
             // With an app bar the menu goes on the toolbar binding; otherwise it goes through the
             // system inflater.
             if (toolbarBinding.appBar != null) {
-                toolbarBinding.toolbar.inflateMenu(tab);
+                toolbarBinding.toolbar.inflateMenu(menuRes);
             } else {
-                inflater.inflate(tab, menu);
+                inflater.inflate(menuRes, menu);
             }
             super.onCreateOptionsMenu(menu, inflater);
         }
@@ -236,8 +236,8 @@ public class MainFragment extends StatefulFragment<ModListPresenter, MainLayoutH
             public void onClick(View v) {
                 ShareTracker.trackShareClick();
                 // Unlike the help item, this reads the config with no null check.
-                String url = ConfigManager.getInstance().getConfig().shareContent;
-                ModActions.share(activity, url);
+                String shareText = ConfigManager.getInstance().getConfig().shareContent;
+                ModActions.share(activity, shareText);
             }
         });
 
@@ -259,7 +259,7 @@ public class MainFragment extends StatefulFragment<ModListPresenter, MainLayoutH
             }
         });
 
-        loadAd();
+        showInterstitialAd();
     }
 
 }
