@@ -224,11 +224,11 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
                 // first unselected archive. Non-archive rows are skipped.
                 boolean allSelected = false;
                 for (int i = 0; i < items.size(); i++) {
-                    ListItem item1 = items.get(i);
-                    if (!(item1 instanceof GameArchive)) {
+                    ListItem other = items.get(i);
+                    if (!(other instanceof GameArchive)) {
                         continue;
                     }
-                    if (((GameArchive) item1).selected) {
+                    if (((GameArchive) other).selected) {
                         allSelected = true;
                         continue;
                     }
