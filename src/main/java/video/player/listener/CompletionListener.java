@@ -22,15 +22,15 @@ public class CompletionListener implements MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Marks completed and notifies the UI before reset turns the state back to idle; reset decides
-     * whether the saved position survives.
+     * Marks completed and notifies the UI before reset turns the state back to idle;
+     * clearSavedProgress decides whether the saved position survives.
      */
-    public void handleCompletion(MediaPlayer mediaPlayer, boolean reset) {
+    public void handleCompletion(MediaPlayer mediaPlayer, boolean clearSavedProgress) {
         views.loadingView.setVisibility(View.INVISIBLE);
         views.bigPlayButton.setVisibility(View.VISIBLE);
         views.controller.root.reset();
         player.updateState(PlayerState.STATE_COMPLETED, PlayerType.STATE_UN_CHANGE);
-        player.reset(reset);
+        player.reset(clearSavedProgress);
     }
 
     @Override
