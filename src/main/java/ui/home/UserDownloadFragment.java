@@ -277,8 +277,8 @@ public class UserDownloadFragment extends BaseListFragment<ModScanPresenter, Dow
                     @Override
                     public void onClick(View v) {
                         DownloadTracker.trackDeleteConfirm();
-                        // The whole items list is passed; the installer uses canDownload to pick
-                        // the selected archives.
+                        // The whole items list is passed; the installer deletes only the archives whose
+                        // selected flag is set.
                         ArchiveInstaller.getInstance().deleteSelectedInBackground(activity, items,
                                 new DeleteCallback(activity) {
                                     @Override
