@@ -107,7 +107,8 @@ public class ModArchiveJobsTest extends AppTestBase {
 
         // used again: the folder grant is kept, and "later" only closes
         detail.binding.use.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dlg_two_btn_cancel) != null);
         click(R.id.dlg_two_btn_cancel, R.string.text_open_later);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(detail.getActivity()).getNextStartedActivity());
