@@ -130,19 +130,19 @@ public abstract class PagerFragment<Presenter extends PagerPresenter, VB extends
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (tabWidget != null) {
-            tabWidget.updateIndicator(pager.getCurrentItem(), i, v);
+            tabWidget.updateIndicator(pager.getCurrentItem(), position, positionOffset);
         }
     }
 
     @Override
-    public void onPageSelected(int i) {
-        selectTab(i);
+    public void onPageSelected(int position) {
+        selectTab(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
