@@ -43,8 +43,8 @@ public abstract class FlowLayout<T> extends LinearLayout {
         super(context, attrs);
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTagsGridView);
-        // The styleable is read by index: 0 is start padding, 1 top padding, 2 the gap between
-        // rows, 3 the gap between items in a row.
+        // The attribute tags_spacing_horizontal holds the gap between rows and
+        // tags_spacing_vertical the gap between items in a row.
         verticalSpacing = a.getDimensionPixelOffset(R.styleable.CustomTagsGridView_tags_spacing_horizontal, 0);
         useStartPadding = a.getBoolean(R.styleable.CustomTagsGridView_tags_padding_start, true);
         hasTopPadding = a.getBoolean(R.styleable.CustomTagsGridView_tags_padding_top, true);
